@@ -1,0 +1,19 @@
+package syronor.magitec.letoile;
+
+class LaunchTaskRunnable
+	implements Runnable
+{
+	final GameActivity owner;
+	
+	LaunchTaskRunnable(GameActivity paramGameActivity)
+	{
+		this.owner = paramGameActivity;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Each run creates and executes a new UrlCheckTask with no parameters.
+		new UrlCheckTask(this).execute(new Void[0]);
+	}
+}

@@ -1,0 +1,29 @@
+package syronor.magitec.letoile;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class PageKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  final WebDialogRunnable parent;
+
+  PageKeyListener(WebDialogRunnable webDialogRunnable)
+  {
+    this.parent = webDialogRunnable;
+  }
+
+  @Override
+  public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent)
+  {
+    if (keyEvent.getAction() == 0)
+    {
+      // D-pad up / down scroll the web page
+      if (keyCode == 19)
+        parent.canvas.webView.pageUp(false);
+      else if (keyCode == 20)
+        parent.canvas.webView.pageDown(false);
+    }
+    return false;
+  }
+}

@@ -1,0 +1,311 @@
+package syronor.magitec.letoile;
+
+/**
+ * A touchable rectangle laid out in layout units and hit-tested in pixels. Action codes 2 and 3
+ * count as touching and 1 as a release. It can optionally be dragged along one axis within a
+ * clamped range.
+ */
+class SliderItem {
+    final GameHost host;
+    private int baseSize;
+    private int scale;
+    private boolean active;
+    private boolean redraw;
+    private int kind;
+    private int posX;
+    private int posY;
+    private int touchX;
+    private int touchY;
+    private int width;
+    private int height;
+    private int hitWidth;
+    private int hitHeight;
+    private int anchorX;
+    private int anchorY;
+    private int baseX;
+    private int baseY;
+    private int scaledTouchX;
+    private int scaledTouchY;
+    private int dragOffsetX;
+    private int dragOffsetY;
+    private int dragAxis;
+    private int dragMin;
+    private int dragMax;
+    private int pointerX;
+    private int pointerY;
+    private int lastPointerX;
+    private int lastPointerY;
+    private boolean wasHit;
+    private boolean hit;
+    private boolean pressStarted;
+    private boolean released;
+    private boolean clicked;
+    private boolean selected;
+    private int holdCount;
+    private boolean captured;
+    private boolean dragEnabled;
+
+    SliderItem(GameHost paramGameHost, int paramInt1, int paramInt2)
+    {
+        this.host = paramGameHost;
+        this.baseSize = paramInt2;
+        this.scale = paramInt1;
+    }
+
+    public void activate()
+    {
+        this.active = true;
+        this.redraw = true;
+    }
+
+    public void setPosition(int paramInt1, int paramInt2)
+    {
+        this.touchX = paramInt1;
+        this.touchY = paramInt2;
+        // Takes pixel offsets and keeps a layout-unit copy, the inverse of baseSize * v * scale /
+        // 10000; with baseSize 200 and scale 100, 40 px becomes 40 * 10000 / 200 / 100 = 20.
+        this.scaledTouchX = (paramInt1 * 100 * 100 / this.baseSize / this.scale);
+        this.scaledTouchY = (paramInt2 * 100 * 100 / this.baseSize / this.scale);
+    }
+
+    public void update(int paramInt1, int paramInt2, int paramInt3)
+    {
+        if (!this.active)
+            return;
+        this.wasHit = this.hit;
+        this.lastPointerX = this.pointerX;
+        this.lastPointerY = this.pointerY;
+        // a slider that is being dragged keeps the hit while the pointer moves
+        this.hit = (((paramInt1 == 2) || (paramInt1 == 3)) && (this.anchorX + this.touchX + this.dragOffsetX <= paramInt2) && (this.anchorX + this.touchX + this.dragOffsetX + this.hitWidth > paramInt2) && (this.anchorY + this.touchY + this.dragOffsetY <= paramInt3) && (this.anchorY + this.touchY + this.dragOffsetY + this.hitHeight > paramInt3)) || ((this.dragAxis >= 0) && (paramInt1 == 3) && (this.wasHit));
+        this.pointerX = paramInt2;
+        this.pointerY = paramInt3;
+        // On the first hit update the previous pointer is made equal to the current one, so the
+        // drag offset does not jump by the distance moved since the last update.
+        if ((this.hit) && (!this.wasHit))
+        {
+            this.lastPointerX = this.pointerX;
+            this.lastPointerY = this.pointerY;
+        }
+        // Capture latches only when a hit starts while redraw is set, either on code 2 or on code
+        // 3 with dragEnabled. redraw stays clear until the hit is lost, so a touch that slides
+        // onto an uncaptured item is dropped.
+        if ((this.redraw) && (this.hit) && ((paramInt1 == 2) || ((this.dragEnabled) && (paramInt1 == 3))))
+        {
+            this.captured = true;
+            this.redraw = false;
+        }
+        else
+        {
+            if (!this.hit)
+            {
+                this.captured = false;
+                this.redraw = true;
+            }
+            if (!this.captured)
+                this.hit = false;
+        }
+        // pressStarted is true only on the first hit update of a code-2 touch; released is true
+        // only on a code-1 update right after a hit update.
+        this.pressStarted = (paramInt1 == 2) && (this.hit) && (this.wasHit != this.hit);
+        this.released = (paramInt1 == 1) && (this.wasHit) && (this.wasHit != this.hit);
+        this.clicked = this.pressStarted;
+        // clicked fires on press start, stays off while holdCount climbs to 10, then fires on
+        // every further held update as auto-repeat.
+        if ((this.hit) && (this.wasHit == this.hit))
+        {
+            if (this.holdCount >= 10)
+            {
+                this.clicked = true;
+            }
+            else
+            {
+                this.clicked = false;
+                this.holdCount = (1 + this.holdCount);
+            }
+        }
+        else
+        {
+            this.holdCount = 0;
+        }
+        if (this.hit)
+        {
+            // dragMin and dragMax are in pixels, and posX or posY keeps the clamped offset
+            // converted back to layout units.
+            if (this.dragAxis == 0)
+            {
+                this.dragOffsetX += this.pointerX - this.lastPointerX;
+                if (this.dragOffsetX < this.dragMin)
+                    this.dragOffsetX = this.dragMin;
+                if (this.dragOffsetX > this.dragMax)
+                    this.dragOffsetX = this.dragMax;
+                this.posX = (100 * (this.dragOffsetX * 100) / this.baseSize / this.scale);
+            }
+            else if (this.dragAxis == 1)
+            {
+                this.dragOffsetY += this.pointerY - this.lastPointerY;
+                if (this.dragOffsetY < this.dragMin)
+                    this.dragOffsetY = this.dragMin;
+                if (this.dragOffsetY > this.dragMax)
+                    this.dragOffsetY = this.dragMax;
+                this.posY = (100 * (this.dragOffsetY * 100) / this.baseSize / this.scale);
+            }
+        }
+    }
+
+    public void setAnchor(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    {
+        this.anchorX = paramInt1;
+        this.anchorY = paramInt2;
+        this.baseX = paramInt3;
+        this.baseY = paramInt4;
+    }
+
+    public void configure(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    {
+        this.kind = paramInt1;
+        // Inputs are layout units; pixel values are baseSize * v * scale / 10000, e.g. baseSize
+        // 200, scale 150, v 50 gives 150 px. This also clears the scroll offset and turns dragging
+        // off with dragAxis -1.
+        this.dragOffsetX = (this.baseSize * paramInt2 * this.scale / 100 / 100);
+        this.dragOffsetY = (this.baseSize * paramInt3 * this.scale / 100 / 100);
+        this.hitWidth = (this.baseSize * paramInt4 * this.scale / 100 / 100);
+        this.hitHeight = (this.baseSize * paramInt5 * this.scale / 100 / 100);
+        this.posX = paramInt2;
+        this.posY = paramInt3;
+        this.width = paramInt4;
+        this.height = paramInt5;
+        this.touchX = 0;
+        this.touchY = 0;
+        this.scaledTouchX = 0;
+        this.scaledTouchY = 0;
+        this.dragAxis = -1;
+        this.active = true;
+        this.redraw = true;
+    }
+
+    public void draw(engine.core.graphics.Graphics paramGraphics)
+    {
+        // Only kind 2 is drawn, as a white rectangle that is more opaque while selected or
+        // captured; coordinates are layout units times scale / 100.
+        if ((this.kind != 1) && (this.kind == 2))
+        {
+            paramGraphics.setColor(16777215, (!this.selected) && (!this.captured) ? 96 : 160);
+            paramGraphics.fillRect((this.baseX + this.scaledTouchX + this.posX) * this.scale / 100, (this.baseY + this.scaledTouchY + this.posY) * this.scale / 100, this.width * this.scale / 100, this.height * this.scale / 100);
+            paramGraphics.setColor(16777215, 255);
+        }
+    }
+
+    public void setSelected(boolean paramBoolean)
+    {
+        this.selected = paramBoolean;
+    }
+
+    /**
+     * Keeps the configuration and only clears touch state. Syncing the last pointer to the current
+     * one makes the next drag start with no delta.
+     */
+    public void reset()
+    {
+        this.active = false;
+        this.redraw = true;
+        this.wasHit = false;
+        this.hit = false;
+        this.pressStarted = false;
+        this.clicked = false;
+        this.released = false;
+        this.holdCount = 0;
+        this.captured = false;
+        this.lastPointerX = this.pointerX;
+        this.lastPointerY = this.pointerY;
+    }
+
+    /**
+     * Axis 0 drags horizontally, axis 1 vertically, and any other value leaves both offsets
+     * unchanged. The start, min and max are layout units, and the start is clamped to min first,
+     * so max wins if min exceeds max.
+     */
+    public void setDrag(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    {
+        this.dragAxis = paramInt1;
+        this.dragMin = (this.baseSize * paramInt3 * this.scale / 100 / 100);
+        this.dragMax = (this.baseSize * paramInt4 * this.scale / 100 / 100);
+        if (this.dragAxis == 0)
+        {
+            this.dragOffsetX = (this.baseSize * paramInt2 * this.scale / 100 / 100);
+            if (this.dragOffsetX < this.dragMin)
+                this.dragOffsetX = this.dragMin;
+            if (this.dragOffsetX > this.dragMax)
+                this.dragOffsetX = this.dragMax;
+            this.posX = (100 * (this.dragOffsetX * 100) / this.baseSize / this.scale);
+        }
+        else if (this.dragAxis == 1)
+        {
+            this.dragOffsetY = (this.baseSize * paramInt2 * this.scale / 100 / 100);
+            if (this.dragOffsetY < this.dragMin)
+                this.dragOffsetY = this.dragMin;
+            if (this.dragOffsetY > this.dragMax)
+                this.dragOffsetY = this.dragMax;
+            this.posY = (100 * (this.dragOffsetY * 100) / this.baseSize / this.scale);
+        }
+    }
+
+    public boolean isActive()
+    {
+        return this.active;
+    }
+
+    public int getDrawX()
+    {
+        return this.scaledTouchX + this.posX;
+    }
+
+    public int getDrawY()
+    {
+        return this.scaledTouchY + this.posY;
+    }
+
+    public int getWidth()
+    {
+        return this.width;
+    }
+
+    public int getHeight()
+    {
+        return this.height;
+    }
+
+    public boolean isHit()
+    {
+        return this.hit;
+    }
+
+    public boolean isPressStarted()
+    {
+        return this.pressStarted;
+    }
+
+    public boolean isReleased()
+    {
+        return this.released;
+    }
+
+    public boolean isClicked()
+    {
+        return this.clicked;
+    }
+
+    public boolean isSelected()
+    {
+        return this.selected;
+    }
+
+    public boolean isLocked()
+    {
+        return this.captured;
+    }
+
+    public boolean isSelectedOrLocked()
+    {
+        return (this.selected) || (this.captured);
+    }
+}

@@ -1,0 +1,32 @@
+package syronor.magitec.letoile;
+
+import android.app.AlertDialog;
+import android.webkit.WebView;
+
+class WebDialogRunnable
+  implements Runnable
+{
+  final GameHost canvas;
+
+  WebDialogRunnable(GameHost canvas)
+  {
+    this.canvas = canvas;
+  }
+
+  @Override
+  public void run()
+  {
+    this.canvas.webView = new WebView(this.canvas.activity);
+    this.canvas.webView.getSettings().setJavaScriptEnabled(true);
+    this.canvas.webView.setBackgroundColor(-1);
+    this.canvas.webView.loadUrl("http://www.publisher.example/asct/asct.html");
+    this.canvas.webView.setVisibility(0);
+    AlertDialog dialog = new AlertDialog.Builder(this.canvas.activity).create();
+    dialog.setCanceledOnTouchOutside(false);
+    dialog.setView(this.canvas.webView);
+    dialog.setButton(this.canvas.strings[96], new NoOpClickListener(this));
+    dialog.setOnKeyListener(new PageKeyListener(this));
+    dialog.setOnDismissListener(new WebDismissListener(this));
+    dialog.show();
+  }
+}
