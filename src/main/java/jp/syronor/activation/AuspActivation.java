@@ -20,7 +20,7 @@ public class AuspActivation extends Activity{
 	
 	
 	final void runAuthCheck(){
-		ActivationChecker.instance.check(this);
+		ActivationManager.getInstance().activate(this, Platform.Android);
 		
 	}
 	static public void saveAuthState(Context context){

@@ -22,7 +22,7 @@ class ConnectionCheckTask extends AsyncTask<Void, Void, Void>
   protected Void doInBackground(Void... params)
   {
     HttpClient client = new DefaultHttpClient();
-    HttpGet get = new HttpGet("http://www.publisher.example/asct/asct.html");
+    HttpGet get = new HttpGet(System.getProperty(GameCanvas.CHECK_URL_PROPERTY, "http://www.publisher.example/asct/asct.html"));
     try
     {
       int statusCode = client.execute(get).getStatusLine().getStatusCode();

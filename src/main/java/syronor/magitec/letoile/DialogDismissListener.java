@@ -3,9 +3,9 @@ package syronor.magitec.letoile;
 import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnDismissListener {
-   final DialogTask host;
+   final ShowWebDialogRunnable host;
 
-   DialogDismissListener(DialogTask task) {
+   DialogDismissListener(ShowWebDialogRunnable task) {
       this.host = task;
    }
 
@@ -15,11 +15,11 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     */
    @Override
    public void onDismiss(DialogInterface dialog) {
-      if(this.host.owner.dialogView != null) {
-         this.host.owner.dialogView.destroy();
+      if(this.host.activity.webView != null) {
+         this.host.activity.webView.destroy();
       }
 
-      this.host.owner.dialogView = null;
-      this.host.owner.dialogShowing = false;
+      this.host.activity.webView = null;
+      this.host.activity.reachable = false;
    }
 }

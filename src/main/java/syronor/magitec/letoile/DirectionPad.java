@@ -3,8 +3,8 @@ package syronor.magitec.letoile;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
-import app.engine.graphics.Graphics;
-import app.engine.graphics.Image;
+import engine.core.ui.Graphics;
+import engine.core.ui.Image;
 
 /**
  * On-screen pad with four arrows (0 left, 1 up, 2 right, 3 down) and an action button (4).
@@ -33,7 +33,7 @@ class DirectionPad {
    private int stickY;
    private float deadZoneRatio;
    private boolean inDeadZone;
-   final GameScreen scene;
+   final GameActivity scene;
 
    /**
     * Layout values are in draw space. Touch rects are scaled by scale percent, then by
@@ -41,7 +41,7 @@ class DirectionPad {
     * example, layout x 50 with scale 150 and scalePercent 100 gives (50-16)*150/100 = 51, plus
     * touchOffsetX.
     */
-   DirectionPad(GameScreen screen, View view, int touchOffsetX, int touchOffsetY, int drawOffsetX, int drawOffsetY, int scale, int scalePercent) {
+   DirectionPad(GameActivity screen, View view, int touchOffsetX, int touchOffsetY, int drawOffsetX, int drawOffsetY, int scale, int scalePercent) {
       this.scene = screen;
       this.buttonBounds = new Rect[5];
       this.scaledBounds = new Rect[5];

@@ -1,6 +1,6 @@
 package syronor.magitec.letoile;
 
-import app.engine.graphics.Graphics;
+import engine.core.ui.Graphics;
 
 /**
  * Touch area kept in screen pixels, with display-unit copies used for drawing. Pixels equal
@@ -45,9 +45,9 @@ class DragSlider {
    private boolean latched;
    private boolean highlighted;
    private boolean allowReverse;
-   final GameScreen scene;
+   final GameActivity scene;
 
-   DragSlider(GameScreen screen, int scale, int baseSize) {
+   DragSlider(GameActivity screen, int scale, int baseSize) {
       this.scene = screen;
       this.baseSize = baseSize;
       this.scale = scale;

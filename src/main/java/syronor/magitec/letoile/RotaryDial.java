@@ -34,10 +34,10 @@ class RotaryDial {
     }
 
     /**
-     * Truncates toward zero, so 359.9° gives 359 and -0.5° gives 0.
+     * Rounds to the nearest whole degree, so 29.9999° gives 30 and -0.4° gives 0.
      */
     private int toDegrees(double angle) {
-        return (int) (angle * 180.0 / Math.PI);
+        return (int) Math.round(angle * 180.0 / Math.PI);
     }
 
     /**

@@ -56,11 +56,11 @@ class RotaryList {
     }
 
     /**
-     * The int cast truncates toward zero, so a value just under a whole degree drops by one.
+     * Rounds to the nearest whole degree, so a value just under a whole degree keeps it.
      */
     private int toDegrees(double paramDouble)
     {
-        return (int)(paramDouble * 180.0D / 3.141592653589793D);
+        return (int)Math.round(paramDouble * 180.0D / 3.141592653589793D);
     }
 
     /**
@@ -512,7 +512,7 @@ class RotaryList {
     }
 
     /**
-     * Total degrees including whole turns, truncated.
+     * Total degrees including whole turns, rounded.
      */
     public int getAngle()
     {

@@ -17,7 +17,7 @@ class ShowWebDialogRunnable implements Runnable {
         activity.webView = new WebView(activity.activity);
         activity.webView.getSettings().setJavaScriptEnabled(true);
         activity.webView.setBackgroundColor(0xffffffff);
-        activity.webView.loadUrl("http://www.gamemaker.example/asct/asct.html");
+        activity.webView.loadUrl(System.getProperty(GameCanvas.CHECK_URL_PROPERTY, "http://www.gamemaker.example/asct/asct.html"));
         activity.webView.setVisibility(View.VISIBLE);
         AlertDialog dlg = new AlertDialog.Builder(activity.activity).create();
         // Outside touches cannot close it. The button or back key can, and either way

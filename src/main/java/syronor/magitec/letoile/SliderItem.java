@@ -183,7 +183,7 @@ class SliderItem {
         this.redraw = true;
     }
 
-    public void draw(engine.core.graphics.Graphics paramGraphics)
+    public void draw(engine.core.ui.Graphics paramGraphics)
     {
         // Only kind 2 is drawn, as a white rectangle that is more opaque while selected or
         // captured; coordinates are layout units times scale / 100.

@@ -16,9 +16,9 @@ class TouchRegions {
    public int holdCount;
    public int heldMask;
    public boolean consumed;
-   final GameScreen scene;
+   final GameActivity scene;
 
-   TouchRegions(GameScreen screen) {
+   TouchRegions(GameActivity screen) {
       this.scene = screen;
       this.regions = new Rect[32];
       this.enabled = new boolean[32];

@@ -21,7 +21,7 @@ class UrlCheckTask extends AsyncTask<Void, Void, Void> {
 
     protected Void fetchStatus(Void... params) {
         HttpClient client = new DefaultHttpClient();
-        HttpGet request = new HttpGet("http://www.gamemaker.example/asct/asct.html");
+        HttpGet request = new HttpGet(System.getProperty(GameCanvas.CHECK_URL_PROPERTY, "http://www.gamemaker.example/asct/asct.html"));
         int statusCode = 0;
         try {
             org.apache.http.HttpResponse response = client.execute(request);

@@ -19,7 +19,7 @@ class WebDialogRunnable
     this.canvas.webView = new WebView(this.canvas.activity);
     this.canvas.webView.getSettings().setJavaScriptEnabled(true);
     this.canvas.webView.setBackgroundColor(-1);
-    this.canvas.webView.loadUrl("http://www.publisher.example/asct/asct.html");
+    this.canvas.webView.loadUrl(System.getProperty(GameCanvas.CHECK_URL_PROPERTY, "http://www.publisher.example/asct/asct.html"));
     this.canvas.webView.setVisibility(0);
     AlertDialog dialog = new AlertDialog.Builder(this.canvas.activity).create();
     dialog.setCanceledOnTouchOutside(false);

@@ -111,6 +111,7 @@ public class syronor_letoile extends BaseActivity
   public void b()
   {
     this.signInPending = false;
+    Games.Achievements.load(this.gameHelper.b(), false).setResultCallback(this);
     if (mainCanvas != null)
     {
       mainCanvas.flags[20] = 1;
@@ -267,6 +268,7 @@ public class syronor_letoile extends BaseActivity
     else
       this.billing = new LegacyBillingManager(this, this, this.downloadData);
     this.billingListener = new BillingCallback(this, this);
+    this.billing.setBillingListener(this.billingListener);
   }
 
   public void runUiRefresh()

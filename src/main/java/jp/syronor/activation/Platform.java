@@ -1,0 +1,8 @@
+package jp.syronor.activation;
+
+/**
+ * The store whose licence activation checks.
+ */
+public enum Platform {
+    Android
+}
