@@ -21,6 +21,7 @@ public class AuspActivation extends Activity{
 	
 	final void runAuthCheck(){
 		ActivationManager.getInstance().activate(this, Platform.Android);
+		if(isAuthValid(this)) finish();
 		
 	}
 	static public void saveAuthState(Context context){

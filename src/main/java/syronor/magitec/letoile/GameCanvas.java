@@ -59,8 +59,8 @@ abstract class GameCanvas extends View implements Runnable {
             for (int i = 0; i < values.length; i++) {
                 flags[i] = Integer.parseInt(values[i]);
             }
-            flagHeader[0] = 1;
         }
+        flagHeader[0] = 1;
     }
 
     /** The canvas of the game activity: mainCanvas2, else mainCanvas. */

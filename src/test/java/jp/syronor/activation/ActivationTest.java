@@ -91,11 +91,16 @@ public class ActivationTest {
     }
 
     @Test
-    public void aGrantedLicenceIsSavedAndSkipsTheClientWithinSixtySeconds() {
-        new AuthResultCallback(Robolectric.buildActivity(AuspActivation.class).get()).a(0);
+    public void aGrantedLicenceIsSavedClosesTheScreenAndSkipsTheClientWithinSixtySeconds() {
+        AuspActivation granted = licenceScreen();
+        new AuthResultCallback(granted).a(0);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(granted.isFinishing());
+        assertNull(shadowOf(granted).getNextStartedActivity());
         long expiry = context.getSharedPreferences("KDDI_AUTH", Context.MODE_PRIVATE).getLong("KDDI_AUTH_EXPIRED", 0);
         assertTrue(Math.abs(System.currentTimeMillis() + 60_000 - expiry) < 5_000);
 
+        ShadowAlertDialog.reset();
         savedAgo(1_000);
         AuspActivation skipped = licenceScreen();
         assertNull(skipped.licenseClient);

@@ -164,7 +164,7 @@ public class CanvasTest {
 
     @Test
     public void flagsSentByOneCanvasAreReadByTheNext() {
-        assertEquals(0, canvas.flagHeader[0]);
+        assertEquals("loaded on a fresh install", 1, canvas.flagHeader[0]);
         canvas.flags[5] = 7;
         canvas.sendFlags(1, canvas.flags, 0, 32);
         GameCanvas next = host ? new GameHost(activity) : new GameActivity(activity);

@@ -43,8 +43,6 @@ public class SyronorLetoileTest {
 
     @Before
     public void start() {
-        // Flags saved before, so that the canvas reads them back.
-        records().edit().putString("record1", "0,").commit();
         controller = Robolectric.buildActivity(syronor_letoile.class).setup();
         activity = controller.get();
         shadowOf(getMainLooper()).idle();
@@ -56,6 +54,11 @@ public class SyronorLetoileTest {
 
     private static String savedFlag(int index) {
         return records().getString("record1", "").split(",")[index];
+    }
+
+    /** The canvas of a new start of the game activity, which reads the saved flags back. */
+    private static GameActivity newStart() {
+        return Robolectric.buildActivity(syronor_letoile.class).setup().get().mainCanvas2;
     }
 
     @Test
@@ -97,6 +100,7 @@ public class SyronorLetoileTest {
         activity.signIn();
         assertTrue(activity.isSignedIn());
         assertEquals("1", savedFlag(20));
+        assertEquals(1, newStart().flags[20]);
         activity.unlockAchievement("after");
         activity.showAchievements();
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS",
@@ -121,7 +125,8 @@ public class SyronorLetoileTest {
         Map<String, String> hit = tracker.hits.get(tracker.hits.size() - 1);
         assertEquals("stage clear 3 120", hit.get("category") + " " + hit.get("action") + " " + hit.get("label") + " " + hit.get("value"));
         assertFalse(tracker.syncing.contains(activity));
-        activity.mainCanvas2.flags[28] = 1;
+        activity.postCanvasEvent(28, 1);
+        assertTrue(tracker.syncing.contains(newStart().activity));
         controller.pause().stop().restart();
         assertTrue(tracker.syncing.contains(activity));
         controller.resume().pause().stop();
@@ -168,9 +173,9 @@ public class SyronorLetoileTest {
         String[] table = {"a", "b"};
         activity.postStrings(table);
         assertArrayEquals(table, canvas.strings);
-        activity.postCanvasEvent(3, 9);
-        assertEquals(9, canvas.flags[3]);
-        assertEquals("9", savedFlag(3));
+        activity.postCanvasEvent(7, 3);
+        assertEquals(3, canvas.flags[7]);
+        assertEquals(3, newStart().flags[7]);
         shadowOf(canvas).clearWasInvalidated();
         activity.runUiRefresh();
         assertTrue(shadowOf(canvas).wasInvalidated());
