@@ -52,6 +52,10 @@ class ConnectionCheckTask extends AsyncTask<Void, Void, Void>
       this.host.canvas.checking = false;
       e.printStackTrace();
     }
+    finally
+    {
+      client.getConnectionManager().shutdown();
+    }
     return null;
   }
 

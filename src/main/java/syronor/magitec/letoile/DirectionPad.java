@@ -103,7 +103,7 @@ class DirectionPad {
       radius = scale * 32 / 100 * scalePercent / 100;
       this.innerRadiusSq = radius * radius;
       this.stickDrawX = (screen.marginX + 50 - 40 + drawOffsetX + 84 - 32);
-      this.stickDrawY = (screen.screenHeight - 206 + drawOffsetX + 84 - 32);
+      this.stickDrawY = (screen.screenHeight - 206 + drawOffsetY + 84 - 32);
       this.scale = scale;
       this.scalePercent = scalePercent;
       this.enable();

@@ -82,7 +82,7 @@ class DirectionPad2
     innerRadiusSquared = screenScale * 32 / 100 * zoom / 100;
     innerRadiusSquared *= innerRadiusSquared;
     iconX = canvas.viewWidth + 50 - 40 + drawX + 84 - 32;
-    iconY = canvas.viewHeight - 206 + drawX + 84 - 32;
+    iconY = canvas.viewHeight - 206 + drawY + 84 - 32;
     this.screenScale = screenScale;
     this.zoom = zoom;
     enable();

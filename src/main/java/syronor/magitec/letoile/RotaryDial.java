@@ -96,6 +96,7 @@ class RotaryDial {
         radii = null;
         angles = null;
         capacity = 0;
+        itemCount = 0;
 
         active = false;
         centerOffsetX = 0;
@@ -245,6 +246,8 @@ class RotaryDial {
         }
 
         if (angularVelocity != 0.0) {
+            // The whole turn counts, even one against a limit.
+            travelled += angularVelocity;
             // The velocity is cut so the angle stays in range, and a 360 span turns freely. The
             // bounds come from whole degrees, so they hold only to within 1°.
             if (getMaxAngle() != 360) {
@@ -274,8 +277,6 @@ class RotaryDial {
                 angle -= 2 * Math.PI;
                 turns++;
             }
-
-            travelled += angularVelocity;
 
             // Item i sits centred on the circle at angles[i] + angle, at radii[i] from the centre.
             // The offset is worked out unscaled and then scaled, so radius 100 at 0 rad lies 100

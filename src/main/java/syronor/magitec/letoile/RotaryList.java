@@ -121,6 +121,7 @@ class RotaryList {
         this.itemOffsets = null;
         this.itemAngles = null;
         this.capacity = 0;
+        this.itemCount = 0;
         this.enabled = false;
         this.centerOffsetX = 0;
         this.centerOffsetY = 0;
@@ -274,6 +275,8 @@ class RotaryList {
         }
         if (this.angularVelocity != 0.0D)
         {
+            // The whole turn counts, even one against a limit.
+            this.dragDistance += this.angularVelocity;
             // Trims the velocity to keep the angle between min and min + span; for a negative span
             // the range runs the other way.
             if (getMaxAngle() != 360)
@@ -304,7 +307,6 @@ class RotaryList {
                 this.angle -= 6.283185307179586D;
                 this.angleTurns = (1 + this.angleTurns);
             }
-            this.dragDistance += this.angularVelocity;
             int i2 = 0;
             while (i2 < getItemCount())
             {

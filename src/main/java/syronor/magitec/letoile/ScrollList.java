@@ -37,6 +37,7 @@ class ScrollList {
             items = null;
         }
         capacity = 0;
+        itemCount = 0;
 
         this.active = false;
         this.viewX = 0;
@@ -175,16 +176,16 @@ class ScrollList {
         // settled was set by the previous update, so scrolling reacts to item touches one update
         // late.
         if (settled && scrollDelta != 0) {
-            // The delta is clamped rather than the position, so scrollPos stays in [0, maxScroll]
-            // and dragTotal counts only the movement that was applied.
+            // dragTotal counts the whole movement, so a drag against a scroll limit still counts.
+            // The delta is then clamped rather than the position, so scrollPos stays in
+            // [0, maxScroll].
+            dragTotal += scrollDelta;
             if (scrollPos + scrollDelta < 0) {
                 scrollDelta = -scrollPos;
             } else if (scrollPos + scrollDelta > maxScroll) {
                 scrollDelta = maxScroll - scrollPos;
             }
             scrollPos += scrollDelta;
-
-            dragTotal += scrollDelta;
 
             if (orientation == 0) {
                 for (int i = 0; i < getItemCount(); i++) {

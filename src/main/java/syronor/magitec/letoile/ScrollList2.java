@@ -63,6 +63,7 @@ class ScrollList2 {
             this.items = null;
         }
         this.capacity = 0;
+        this.itemCount = 0;
         this.enabled = false;
         this.left = 0;
         this.top = 0;
@@ -179,17 +180,17 @@ class ScrollList2 {
             this.prevX = paramInt2;
             this.prevY = paramInt3;
         }
-        // Scrolling is applied only when the previous update left the list settled. The delta is
-        // trimmed to keep scroll within 0..maxScroll, e.g. scroll 5 with delta -9 becomes -5,
-        // ending at 0.
+        // Scrolling is applied only when the previous update left the list settled. scrollTotal
+        // counts the whole delta; the delta is then trimmed to keep scroll within 0..maxScroll,
+        // e.g. scroll 5 with delta -9 becomes -5, ending at 0.
         if ((this.settled) && (this.scrollDelta != 0))
         {
+            this.scrollTotal += this.scrollDelta;
             if (this.scroll + this.scrollDelta < 0)
                 this.scrollDelta = (-this.scroll);
             else if (this.scroll + this.scrollDelta > this.maxScroll)
                 this.scrollDelta = (this.maxScroll - this.scroll);
             this.scroll += this.scrollDelta;
-            this.scrollTotal += this.scrollDelta;
             if (this.axis == 0)
             {
                 for (int i2 = 0; i2 < getItemCount(); i2++)
@@ -200,7 +201,7 @@ class ScrollList2 {
                 for (int i2 = 0; i2 < getItemCount(); i2++)
                     this.items[i2].setPosition(-this.scroll, 0);
             }
-            // a long enough scroll cancels the touch for the items
+            // a long enough drag cancels the touch for the items
             if ((this.scrollTotal >= 8) || (this.scrollTotal <= -8))
                 paramInt1 = 0;
             // While dragging, each delta is used once. After release it decays by 2 per update,

@@ -45,6 +45,8 @@ class UrlCheckTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             host.owner.reachable = false;
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -61,6 +61,7 @@ public class syronor_letoile extends BaseActivity
         Log.d("test", "Player: " + achievement.getPlayer().getDisplayName());
         Log.d("test", "State: " + achievement.getState());
       }
+      achievements.release();
     }
   }
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
 import android.graphics.Point;
+
+import engine.core.ui.Graphics;
+import engine.core.ui.Image;
 
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
@@ -58,6 +62,23 @@ public class ControlsTest {
     public void padSectorsAndDeadZone() {
         padRules(canvas.pad::handleTouch, canvas.pad::isInDeadZone);
         padRules(host.pad::handleTouch, host.pad::isHintShown);
+    }
+
+    @Test
+    public void padIconFollowsTheDrawOffsets() {
+        Point icon = new Point();
+        Graphics graphics = new Graphics(new Canvas()) {
+            @Override
+            public void drawRegion(Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
+                if (srcX == 0 && srcY == 0 && width == 58) {
+                    icon.set(x, y);
+                }
+            }
+        };
+        new DirectionPad2(host, host, 0, 0, 0, 0, 100, 100).draw(graphics);
+        Point base = new Point(icon);
+        new DirectionPad2(host, host, 0, 0, 10, 40, 100, 100).draw(graphics);
+        assertEquals(new Point(base.x + 10, base.y + 40), icon);
     }
 
     /** Region 0 spans (0, 0)-(100, 100): pressed on its first frame, held from the twelfth. */
@@ -118,6 +139,62 @@ public class ControlsTest {
         SliderItem item = host.list.getItem(0);
         item.setDrag(0, 10, 0, 50);
         itemRules(item::update, item::isHit, item::getDrawX);
+    }
+
+    @Test
+    public void resetControlsTakeANewLayoutWithoutTheirItems() {
+        canvas.list.allocate(1);
+        canvas.list.addItem(2, 10, 10, 40, 40);
+        canvas.list.reset();
+        canvas.list.configure(0, 0, 400, 400, 0, 0, 100);
+        canvas.list.update(2, 100, 300);
+        host.list.allocate(1);
+        host.list.addItem(2, 10, 10, 40, 40);
+        host.list.reset();
+        host.list.configure(0, 0, 400, 400, 0, 0, 100);
+        host.list.update(2, 100, 300);
+        canvas.dial.allocate(1);
+        canvas.dial.addItem(2, 100, 0, 40, 40);
+        canvas.dial.reset();
+        canvas.dial.configure(400, 240, 200, 50, 0, 360, 0);
+        host.dial.allocate(1);
+        host.dial.add(2, 100, 0, 40, 40);
+        host.dial.reset();
+        host.dial.configure(400, 240, 200, 50, 0, 360, 0);
+        assertEquals(0, canvas.list.getItemCount() + host.list.getItemCount() + canvas.dial.getItemCount() + host.dial.getItemCount());
+    }
+
+    /** A press and release on an item is a tap; a drag along it against the control's limit is not. */
+    private static void tapRules(Update update, BooleanSupplier tapped, int x, int y, int toX, int toY) {
+        update.apply(2, x, y);
+        update.apply(1, x, y);
+        assertTrue(tapped.getAsBoolean());
+        update.apply(2, x, y);
+        update.apply(3, toX, toY);
+        update.apply(1, toX, toY);
+        assertFalse(tapped.getAsBoolean());
+    }
+
+    @Test
+    public void dragsAgainstALimitAreNoTap() {
+        // Lists that cannot scroll, dragged down by 50 along a tall item.
+        canvas.list.allocate(1);
+        canvas.list.configure(0, 0, 400, 400, 0, 0, 0);
+        canvas.list.addItem(2, 0, 100, 400, 200);
+        tapRules(canvas.list::update, canvas.list.getItem(0)::isJustReleased, 100, 200, 100, 250);
+        host.list.allocate(1);
+        host.list.configure(0, 0, 400, 400, 0, 0, 0);
+        host.list.addItem(2, 0, 100, 400, 200);
+        tapRules(host.list::update, host.list.getItem(0)::isReleased, 100, 200, 100, 250);
+        // Dials from 0 to 90 degrees, turned back by 20 along an item at 0 degrees.
+        canvas.dial.allocate(1);
+        canvas.dial.configure(400, 240, 200, 50, 0, 90, 0);
+        canvas.dial.addItem(2, 100, 0, 80, 80);
+        tapRules(canvas.dial::update, canvas.dial.getItem(0)::isJustReleased, 500, 240, 494, 206);
+        host.dial.allocate(1);
+        host.dial.configure(400, 240, 200, 50, 0, 90, 0);
+        host.dial.add(2, 100, 0, 80, 80);
+        tapRules(host.dial::update, host.dial.getItem(0)::isReleased, 500, 240, 494, 206);
     }
 
     /** A vertical list over (0, 0)-(400, 400) that scrolls from 0 to 100. */
