@@ -20,6 +20,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
       }
 
       this.host.activity.webView = null;
-      this.host.activity.reachable = false;
+      this.host.activity.checking = false;
    }
 }

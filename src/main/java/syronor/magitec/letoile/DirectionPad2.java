@@ -39,11 +39,11 @@ class DirectionPad2
     hitRects = new Rect[5];
     keyCodes = new int[5];
     pressed = new boolean[5];
-    int[][] layout = { { canvas.viewWidth + 50 - 40 + 0, canvas.viewHeight - 206 + 36, 40, 94 },
-        { canvas.viewWidth + 50 - 40 + 37, canvas.viewHeight - 206 + 0, 94, 40 },
-        { canvas.viewWidth + 50 - 40 + 128, canvas.viewHeight - 206 + 36, 40, 94 },
-        { canvas.viewWidth + 50 - 40 + 37, canvas.viewHeight - 206 + 127, 94, 40 },
-        { canvas.screenWidth - (canvas.viewWidth > 36 ? 36 : canvas.viewWidth) + 36 - 136 - 64, canvas.viewHeight - 80 - 40, 80, 80 } };
+    int[][] layout = { { canvas.marginX + 50 - 40 + 0, canvas.screenHeight - 206 + 36, 40, 94 },
+        { canvas.marginX + 50 - 40 + 37, canvas.screenHeight - 206 + 0, 94, 40 },
+        { canvas.marginX + 50 - 40 + 128, canvas.screenHeight - 206 + 36, 40, 94 },
+        { canvas.marginX + 50 - 40 + 37, canvas.screenHeight - 206 + 127, 94, 40 },
+        { canvas.screenWidth - (canvas.marginX > 36 ? 36 : canvas.marginX) + 36 - 136 - 64, canvas.screenHeight - 80 - 40, 80, 80 } };
     keyCodes[0] = 8192;
     keyCodes[1] = 4096;
     keyCodes[2] = 16384;
@@ -75,14 +75,14 @@ class DirectionPad2
     int areaWidth = screenScale * 112 / 100 * zoom / 100;
     int areaHeight = screenScale * 112 / 100 * zoom / 100;
     centerArea = new Rect(areaLeft, areaTop, areaWidth + areaLeft, areaHeight + areaTop);
-    centerX = (canvas.viewWidth + 50 - 40 + 98) * screenScale / 100 * zoom / 100 + hitX;
-    centerY = (canvas.viewHeight - 206 + 98) * screenScale / 100 * zoom / 100 + hitY;
+    centerX = (canvas.marginX + 50 - 40 + 98) * screenScale / 100 * zoom / 100 + hitX;
+    centerY = (canvas.screenHeight - 206 + 98) * screenScale / 100 * zoom / 100 + hitY;
     radiusSquared = screenScale * 122 / 100 * zoom / 100;
     radiusSquared *= radiusSquared;
     innerRadiusSquared = screenScale * 32 / 100 * zoom / 100;
     innerRadiusSquared *= innerRadiusSquared;
-    iconX = canvas.viewWidth + 50 - 40 + drawX + 84 - 32;
-    iconY = canvas.viewHeight - 206 + drawY + 84 - 32;
+    iconX = canvas.marginX + 50 - 40 + drawX + 84 - 32;
+    iconY = canvas.screenHeight - 206 + drawY + 84 - 32;
     this.screenScale = screenScale;
     this.zoom = zoom;
     enable();
@@ -224,7 +224,7 @@ class DirectionPad2
         switch (i)
         {
         case 0:
-          drawPart(graphics, canvas.sprites[6], 0, 0, 112, 112, 0, canvas.viewWidth + 50 - 40 + 28, canvas.viewHeight - 206 + 28, 20);
+          drawPart(graphics, canvas.sprites[6], 0, 0, 112, 112, 0, canvas.marginX + 50 - 40 + 28, canvas.screenHeight - 206 + 28, 20);
           if (pressed[i] && !pressed[3] && !pressed[1])
             drawPart(graphics, canvas.sprites[7], 0, 64, 68, 31, 0, buttonRects[i].left - 36 + 18 - 8, buttonRects[i].top + 32, 20);
           else
@@ -272,12 +272,12 @@ class DirectionPad2
       }
       if (active)
       {
-        canvas.knob.setAlpha(alpha);
+        canvas.buttonImage.setAlpha(alpha);
         if (pressed[i])
-          drawPart(graphics, canvas.knob, 0, 128, 80, 80, 0, buttonRects[i].left, buttonRects[i].top, 20);
+          drawPart(graphics, canvas.buttonImage, 0, 128, 80, 80, 0, buttonRects[i].left, buttonRects[i].top, 20);
         else
-          drawPart(graphics, canvas.knob, 80, 128, 80, 80, 0, buttonRects[i].left, buttonRects[i].top, 20);
-        canvas.knob.setAlpha(255);
+          drawPart(graphics, canvas.buttonImage, 80, 128, 80, 80, 0, buttonRects[i].left, buttonRects[i].top, 20);
+        canvas.buttonImage.setAlpha(255);
       }
     }
   }

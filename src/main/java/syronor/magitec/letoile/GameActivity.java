@@ -9,8 +9,6 @@ import engine.core.ui.Graphics;
  * rotary dial, its dialogs and the connection check with its notice page.
  */
 class GameActivity extends GameCanvas {
-    /** Set while a connection check or its notice page is under way. */
-    boolean reachable;
     DirectionPad pad;
     TouchRegions regions;
     ScrollList list;
@@ -59,8 +57,8 @@ class GameActivity extends GameCanvas {
 
     @Override
     void startCheck() {
-        if (!reachable) {
-            reachable = true;
+        if (!checking) {
+            checking = true;
             activity.runOnUiThread(new LaunchTaskRunnable(this));
         }
     }

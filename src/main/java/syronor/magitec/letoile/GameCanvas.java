@@ -38,6 +38,8 @@ abstract class GameCanvas extends View implements Runnable {
     int keys;
     ProgressDialog progressDialog;
     WebView webView;
+    /** Set while a connection check or its notice page is under way. */
+    boolean checking;
     /** The view's size against the virtual screen's, and the letterbox offset, in pixels. */
     int percent = 100;
     int offsetX;

@@ -10,14 +10,9 @@ import engine.core.ui.Image;
  * TouchZones, ScrollList2 and RotaryList, its dialogs and the connection check.
  */
 class GameHost extends GameCanvas {
-    /** DirectionPad2 reads these where DirectionPad reads marginX, screenHeight, images and buttonImage. */
-    final int viewWidth = marginX;
-    final int viewHeight = screenHeight;
+    /** DirectionPad2 reads the images under this name. */
     final Image[] sprites = images;
-    final Image knob = buttonImage;
     final String[] statusValues = statusTexts;
-    /** Set while a connection check or its notice page is under way. */
-    boolean checking;
     DirectionPad2 pad;
     TouchZones zones;
     ScrollList2 list;

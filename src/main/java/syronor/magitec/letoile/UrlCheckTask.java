@@ -31,19 +31,19 @@ class UrlCheckTask extends AsyncTask<Void, Void, Void> {
             if (statusCode >= 400) {
                 host.owner.statusTexts[0] = statusCode + "";
                 host.owner.showAlert(host.owner.getText(97));
-                host.owner.reachable = false;
+                host.owner.checking = false;
             } else {
                 host.owner.onCheckPassed();
             }
         } catch (ClientProtocolException e) {
-            // Exceptions only clear reachable and show no alert.
-            host.owner.reachable = false;
+            // Exceptions only clear checking and show no alert.
+            host.owner.checking = false;
             e.printStackTrace();
         } catch (IOException e1) {
-            host.owner.reachable = false;
+            host.owner.checking = false;
             e1.printStackTrace();
         } catch (Exception e) {
-            host.owner.reachable = false;
+            host.owner.checking = false;
             e.printStackTrace();
         } finally {
             client.getConnectionManager().shutdown();

@@ -95,10 +95,6 @@ public class CanvasTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(33));
     }
 
-    private boolean checking() {
-        return host ? ((GameHost) canvas).checking : ((GameActivity) canvas).reachable;
-    }
-
     private void check(String address) {
         System.setProperty(GameCanvas.CHECK_URL_PROPERTY, address);
         activity.runUiAction();
@@ -127,16 +123,16 @@ public class CanvasTest {
         Dialog page = ShadowDialog.getLatestDialog();
         assertTrue(page.isShowing());
         assertEquals(address, shadowOf(canvas.webView).getLastLoadedUrl());
-        assertTrue(checking());
+        assertTrue(canvas.checking);
 
         WebView view = canvas.webView;
         page.dismiss();
         shadowOf(getMainLooper()).idle();
         assertTrue(shadowOf(view).wasDestroyCalled());
         assertNull(canvas.webView);
-        assertFalse(checking());
+        assertFalse(canvas.checking);
         check(address);
-        assertTrue(checking());
+        assertTrue(canvas.checking);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -146,7 +142,7 @@ public class CanvasTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals("A connection error occurred (code 404).", shadowOf(alert).getMessage());
-        assertFalse(checking());
+        assertFalse(canvas.checking);
         assertNull(canvas.webView);
     }
 
@@ -157,7 +153,7 @@ public class CanvasTest {
             closed = socket.getLocalPort();
         }
         check("http://127.0.0.1:" + closed + "/");
-        assertFalse(checking());
+        assertFalse(canvas.checking);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
