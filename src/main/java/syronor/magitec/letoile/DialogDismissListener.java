@@ -15,11 +15,11 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     */
    @Override
    public void onDismiss(DialogInterface dialog) {
-      if(this.host.activity.webView != null) {
-         this.host.activity.webView.destroy();
+      if(this.host.canvas.webView != null) {
+         this.host.canvas.webView.destroy();
       }
 
-      this.host.activity.webView = null;
-      this.host.activity.checking = false;
+      this.host.canvas.webView = null;
+      this.host.canvas.checking = false;
    }
 }

@@ -1,16 +1,16 @@
 package syronor.magitec.letoile;
 
 class DismissProgressRunnable implements Runnable {
-    final GameActivity activity;
+    final GameActivity canvas;
 
-    DismissProgressRunnable(GameActivity activity) {
-        this.activity = activity;
+    DismissProgressRunnable(GameActivity canvas) {
+        this.canvas = canvas;
     }
 
     @Override
     public void run() {
         // Needs a dialog shown earlier. Null then means none is open.
-        activity.progressDialog.dismiss();
-        activity.progressDialog = null;
+        canvas.progressDialog.dismiss();
+        canvas.progressDialog = null;
     }
 }

@@ -17,9 +17,9 @@ class PageKeyListener2 implements DialogInterface.OnKeyListener {
         // dialog handle every key.
         if (event.getAction() == 0) {
             if (keyCode == 19) {
-                parent.activity.webView.pageUp(false);
+                parent.canvas.webView.pageUp(false);
             } else if (keyCode == 20) {
-                parent.activity.webView.pageDown(false);
+                parent.canvas.webView.pageDown(false);
             }
         }
         return false;

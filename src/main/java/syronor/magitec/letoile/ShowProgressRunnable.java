@@ -3,11 +3,11 @@ package syronor.magitec.letoile;
 import android.app.ProgressDialog;
 
 class ShowProgressRunnable implements Runnable {
-    final GameActivity activity;
+    final GameActivity canvas;
     final String message;
 
-    ShowProgressRunnable(GameActivity activity, String message) {
-        this.activity = activity;
+    ShowProgressRunnable(GameActivity canvas, String message) {
+        this.canvas = canvas;
         this.message = message;
     }
 
@@ -15,10 +15,10 @@ class ShowProgressRunnable implements Runnable {
     public void run() {
         // Stored so DismissProgressRunnable can close it. Because it is cancelable, back also
         // closes it.
-        activity.progressDialog = new ProgressDialog(activity.activity);
-        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        activity.progressDialog.setMessage(message);
-        activity.progressDialog.setCancelable(true);
-        activity.progressDialog.show();
+        canvas.progressDialog = new ProgressDialog(canvas.activity);
+        canvas.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        canvas.progressDialog.setMessage(message);
+        canvas.progressDialog.setCancelable(true);
+        canvas.progressDialog.show();
     }
 }
