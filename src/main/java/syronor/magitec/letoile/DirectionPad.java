@@ -151,7 +151,7 @@ class DirectionPad {
          if(this.enabled && distanceSq >= this.innerRadiusSq && distanceSq <= maxRadiusSq) {
             double radians = Math.atan2((double)(point.y - this.centerY), (double)(point.x - this.centerX));
             // degrees: 0 is left, 90 up, 180 right, 270 down
-            int angle = (int)(180.0D + 180.0D * radians / 3.141592653589793D) % 360;
+            int angle = (int)(180.0D + 180.0D * radians / Math.PI) % 360;
             // Eight 45-degree sectors, with the left sector wrapping across 0. Diagonal sectors
             // press both neighbouring arrows: 45 degrees sets left and up.
             if(22 <= angle && angle < 67) {
@@ -262,55 +262,55 @@ class DirectionPad {
                   // Pressed arrows shift 8 pixels outward. Pressed corners further down shift 4
                   // pixels outward.
                   if(this.buttonPressed[index] && !this.buttonPressed[3] && !this.buttonPressed[1]) {
-                     this.drawSprite(graphics, this.scene.images[7], 0, '\u0040', 68, 31, 0, this.buttonBounds[index].left - 36 + 18 - 8, this.buttonBounds[index].top + 32, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 0, 64, 68, 31, 0, this.buttonBounds[index].left - 36 + 18 - 8, this.buttonBounds[index].top + 32, 20);
                   } else {
-                     this.drawSprite(graphics, this.scene.images[7], 0, '\u0060', 68, 31, 0, this.buttonBounds[index].left - 36 + 18, this.buttonBounds[index].top + 32, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 0, 96, 68, 31, 0, this.buttonBounds[index].left - 36 + 18, this.buttonBounds[index].top + 32, 20);
                   }
                   break;
                case 1:
                   if(this.buttonPressed[index] && !this.buttonPressed[0] && !this.buttonPressed[2]) {
-                     this.drawSprite(graphics, this.scene.images[7], 0, '\u0040', 68, 31, 5, this.buttonBounds[index].left + 32, this.buttonBounds[index].top - 32 + 18 - 8, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 0, 64, 68, 31, 5, this.buttonBounds[index].left + 32, this.buttonBounds[index].top - 32 + 18 - 8, 20);
                   } else {
-                     this.drawSprite(graphics, this.scene.images[7], 0, '\u0060', 68, 31, 5, this.buttonBounds[index].left + 32, this.buttonBounds[index].top - 32 + 18, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 0, 96, 68, 31, 5, this.buttonBounds[index].left + 32, this.buttonBounds[index].top - 32 + 18, 20);
                   }
                   break;
                case 2:
                   if(this.buttonPressed[index] && !this.buttonPressed[3] && !this.buttonPressed[1]) {
-                     this.drawSprite(graphics, this.scene.images[7], 0, '\u0040', 68, 31, 2, this.buttonBounds[index].left + 4 - 18 + 8, this.buttonBounds[index].top + 32, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 0, 64, 68, 31, 2, this.buttonBounds[index].left + 4 - 18 + 8, this.buttonBounds[index].top + 32, 20);
                   } else {
-                     this.drawSprite(graphics, this.scene.images[7], 0, '\u0060', 68, 31, 2, this.buttonBounds[index].left + 4 - 18, this.buttonBounds[index].top + 32, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 0, 96, 68, 31, 2, this.buttonBounds[index].left + 4 - 18, this.buttonBounds[index].top + 32, 20);
                   }
                   break;
                case 3:
                   if(this.buttonPressed[index] && !this.buttonPressed[0] && !this.buttonPressed[2]) {
-                     this.drawSprite(graphics, this.scene.images[7], 0, '\u0040', 68, 31, 6, this.buttonBounds[index].left + 32, this.buttonBounds[index].top + 0 - 10 + 8, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 0, 64, 68, 31, 6, this.buttonBounds[index].left + 32, this.buttonBounds[index].top + 0 - 10 + 8, 20);
                   } else {
-                     this.drawSprite(graphics, this.scene.images[7], 0, '\u0060', 68, 31, 6, this.buttonBounds[index].left + 32, this.buttonBounds[index].top + 0 - 10, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 0, 96, 68, 31, 6, this.buttonBounds[index].left + 32, this.buttonBounds[index].top + 0 - 10, 20);
                   }
 
                   // diagonal corners
                   if(this.buttonPressed[0] && this.buttonPressed[1]) {
                      this.drawSprite(graphics, this.scene.images[7], 80, 0, 48, 48, 0, this.buttonBounds[0].left - 24 + 18 + 16 - 4, this.buttonBounds[1].top - 24 + 18 + 16 - 4, 20);
                   } else {
-                     this.drawSprite(graphics, this.scene.images[7], 80, '\u0030', 48, 48, 0, this.buttonBounds[0].left - 24 + 18 + 16, this.buttonBounds[1].top - 24 + 18 + 16, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 80, 48, 48, 48, 0, this.buttonBounds[0].left - 24 + 18 + 16, this.buttonBounds[1].top - 24 + 18 + 16, 20);
                   }
 
                   if(this.buttonPressed[2] && this.buttonPressed[1]) {
                      this.drawSprite(graphics, this.scene.images[7], 80, 0, 48, 48, 2, this.buttonBounds[2].left - 18 + 0 + 4, this.buttonBounds[1].top - 24 + 18 + 16 - 4, 20);
                   } else {
-                     this.drawSprite(graphics, this.scene.images[7], 80, '\u0030', 48, 48, 2, this.buttonBounds[2].left - 18 + 0, this.buttonBounds[1].top - 24 + 18 + 16, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 80, 48, 48, 48, 2, this.buttonBounds[2].left - 18 + 0, this.buttonBounds[1].top - 24 + 18 + 16, 20);
                   }
 
                   if(this.buttonPressed[2] && this.buttonPressed[3]) {
                      this.drawSprite(graphics, this.scene.images[7], 80, 0, 48, 48, 3, this.buttonBounds[2].left - 18 + 0 + 4, this.buttonBounds[3].top + 0 - 18 + 4, 20);
                   } else {
-                     this.drawSprite(graphics, this.scene.images[7], 80, '\u0030', 48, 48, 3, this.buttonBounds[2].left - 18 + 0, this.buttonBounds[3].top + 0 - 18, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 80, 48, 48, 48, 3, this.buttonBounds[2].left - 18 + 0, this.buttonBounds[3].top + 0 - 18, 20);
                   }
 
                   if(this.buttonPressed[0] && this.buttonPressed[3]) {
                      this.drawSprite(graphics, this.scene.images[7], 80, 0, 48, 48, 1, this.buttonBounds[0].left - 24 + 18 + 16 - 4, this.buttonBounds[3].top + 0 - 18 + 4, 20);
                   } else {
-                     this.drawSprite(graphics, this.scene.images[7], 80, '\u0030', 48, 48, 1, this.buttonBounds[0].left - 24 + 18 + 16, this.buttonBounds[3].top + 0 - 18, 20);
+                     this.drawSprite(graphics, this.scene.images[7], 80, 48, 48, 48, 1, this.buttonBounds[0].left - 24 + 18 + 16, this.buttonBounds[3].top + 0 - 18, 20);
                   }
 
                   // stick knob

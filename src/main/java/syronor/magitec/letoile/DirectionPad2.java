@@ -121,7 +121,7 @@ class DirectionPad2
       if ((this.enabled) && (distSquared >= innerRadiusSquared) && (distSquared <= limit))
       {
         double angle = Math.atan2(point.y - centerY, point.x - centerX);
-        int degrees = (int)(180.0D + 180.0D * angle / 3.141592653589793D) % 360;
+        int degrees = (int)(180.0D + 180.0D * angle / Math.PI) % 360;
         // eight 45-degree sectors, diagonals press two arrows
         if ((22 <= degrees) && (degrees < 67))
         {

@@ -1,6 +1,7 @@
 package syronor.magitec.letoile;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
@@ -95,7 +96,7 @@ abstract class GameCanvas extends View implements Runnable {
     }
 
     private SharedPreferences records() {
-        return activity.getSharedPreferences("records", 0);
+        return activity.getSharedPreferences("records", Context.MODE_PRIVATE);
     }
 
     void onResume() {

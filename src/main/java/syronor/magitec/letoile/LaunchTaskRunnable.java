@@ -13,7 +13,7 @@ class LaunchTaskRunnable
 	@Override
 	public void run()
 	{
-		// Each run creates and executes a new UrlCheckTask with no parameters.
-		new UrlCheckTask(this).execute(new Void[0]);
+		// Each run creates and executes a new UrlCheckTask.
+		new UrlCheckTask(this).execute();
 	}
 }

@@ -16,12 +16,12 @@ class PageKeyListener
   @Override
   public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent)
   {
-    if (keyEvent.getAction() == 0)
+    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
       // D-pad up / down scroll the web page
-      if (keyCode == 19)
+      if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
         parent.canvas.webView.pageUp(false);
-      else if (keyCode == 20)
+      else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
         parent.canvas.webView.pageDown(false);
     }
     return false;

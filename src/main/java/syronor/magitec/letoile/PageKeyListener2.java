@@ -13,12 +13,11 @@ class PageKeyListener2 implements DialogInterface.OnKeyListener {
     // D-pad up/down scrolls the web view by a page.
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 0 is ACTION_DOWN, 19 and 20 are DPAD_UP and DPAD_DOWN. Returning false still lets the
-        // dialog handle every key.
-        if (event.getAction() == 0) {
-            if (keyCode == 19) {
+        // Returning false still lets the dialog handle every key.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 parent.canvas.webView.pageUp(false);
-            } else if (keyCode == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 parent.canvas.webView.pageDown(false);
             }
         }

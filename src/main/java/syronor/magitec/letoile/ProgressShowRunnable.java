@@ -17,7 +17,7 @@ class ProgressShowRunnable implements Runnable
   public void run()
   {
     this.canvas.progressDialog = new ProgressDialog(this.canvas.activity);
-    this.canvas.progressDialog.setProgressStyle(0);
+    this.canvas.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.canvas.progressDialog.setMessage(this.message);
     this.canvas.progressDialog.setCancelable(true);
     this.canvas.progressDialog.show();

@@ -60,7 +60,7 @@ class RotaryList {
      */
     private int toDegrees(double paramDouble)
     {
-        return (int)Math.round(paramDouble * 180.0D / 3.141592653589793D);
+        return (int)Math.round(paramDouble * 180.0D / Math.PI);
     }
 
     /**
@@ -107,7 +107,7 @@ class RotaryList {
 
     private double toRadians(int paramInt)
     {
-        return paramInt * 3.141592653589793D / 180.0D;
+        return paramInt * Math.PI / 180.0D;
     }
 
     public void reset()
@@ -200,12 +200,12 @@ class RotaryList {
             double d2;
             // Undoes the jump at ±π from atan2. E.g. from 170° to -170° the new angle is taken as
             // 190°, giving +20° instead of -340°.
-            if ((this.lastAngle >= 1.5707963267948966D) && (d1 < -1.5707963267948966D))
-                d2 = d1 + 6.283185307179586D;
+            if ((this.lastAngle >= Math.PI / 2) && (d1 < -Math.PI / 2))
+                d2 = d1 + 2 * Math.PI;
             else
             {
-                if ((this.lastAngle < -1.5707963267948966D) && (d1 >= 1.5707963267948966D))
-                    this.lastAngle += 6.283185307179586D;
+                if ((this.lastAngle < -Math.PI / 2) && (d1 >= Math.PI / 2))
+                    this.lastAngle += 2 * Math.PI;
                 d2 = d1;
             }
             this.angularVelocity = (d2 - this.lastAngle);
@@ -262,12 +262,12 @@ class RotaryList {
                 this.dragDistance = 0.0D;
             }
             double d2;
-            if ((this.lastAngle >= 1.5707963267948966D) && (d1 < -1.5707963267948966D))
-                d2 = d1 + 6.283185307179586D;
+            if ((this.lastAngle >= Math.PI / 2) && (d1 < -Math.PI / 2))
+                d2 = d1 + 2 * Math.PI;
             else
             {
-                if ((this.lastAngle < -1.5707963267948966D) && (d1 >= 1.5707963267948966D))
-                    this.lastAngle += 6.283185307179586D;
+                if ((this.lastAngle < -Math.PI / 2) && (d1 >= Math.PI / 2))
+                    this.lastAngle += 2 * Math.PI;
                 d2 = d1;
             }
             this.angularVelocity = (d2 - this.lastAngle);
@@ -299,12 +299,12 @@ class RotaryList {
             // turn, and getAngle still reports 370.
             while (this.angle < 0.0D)
             {
-                this.angle += 6.283185307179586D;
+                this.angle += 2 * Math.PI;
                 this.angleTurns = (-1 + this.angleTurns);
             }
-            while (this.angle >= 6.283185307179586D)
+            while (this.angle >= 2 * Math.PI)
             {
-                this.angle -= 6.283185307179586D;
+                this.angle -= 2 * Math.PI;
                 this.angleTurns = (1 + this.angleTurns);
             }
             int i2 = 0;

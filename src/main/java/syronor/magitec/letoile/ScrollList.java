@@ -198,7 +198,7 @@ class ScrollList {
             }
 
             // a drag of this length is no longer passed on to the items
-            if (dragTotal >= (8) || dragTotal <= -(8)) {
+            if (dragTotal >= 8 || dragTotal <= -8) {
                 eventWhat = 0;
             }
 

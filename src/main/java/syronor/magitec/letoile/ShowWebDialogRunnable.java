@@ -1,6 +1,7 @@
 package syronor.magitec.letoile;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,7 +17,7 @@ class ShowWebDialogRunnable implements Runnable {
         // Kept on the canvas so PageKeyListener2 can scroll it.
         canvas.webView = new WebView(canvas.activity);
         canvas.webView.getSettings().setJavaScriptEnabled(true);
-        canvas.webView.setBackgroundColor(0xffffffff);
+        canvas.webView.setBackgroundColor(Color.WHITE);
         canvas.webView.loadUrl(System.getProperty(GameCanvas.CHECK_URL_PROPERTY, "http://www.gamemaker.example/asct/asct.html"));
         canvas.webView.setVisibility(View.VISIBLE);
         AlertDialog dlg = new AlertDialog.Builder(canvas.activity).create();

@@ -1,6 +1,8 @@
 package syronor.magitec.letoile;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.view.View;
 import android.webkit.WebView;
 
 class WebDialogRunnable
@@ -18,9 +20,9 @@ class WebDialogRunnable
   {
     this.canvas.webView = new WebView(this.canvas.activity);
     this.canvas.webView.getSettings().setJavaScriptEnabled(true);
-    this.canvas.webView.setBackgroundColor(-1);
+    this.canvas.webView.setBackgroundColor(Color.WHITE);
     this.canvas.webView.loadUrl(System.getProperty(GameCanvas.CHECK_URL_PROPERTY, "http://www.publisher.example/asct/asct.html"));
-    this.canvas.webView.setVisibility(0);
+    this.canvas.webView.setVisibility(View.VISIBLE);
     AlertDialog dialog = new AlertDialog.Builder(this.canvas.activity).create();
     dialog.setCanceledOnTouchOutside(false);
     dialog.setView(this.canvas.webView);

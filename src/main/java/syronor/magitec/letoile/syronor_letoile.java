@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class syronor_letoile extends BaseActivity
   {
     if ((mainCanvas == null) && (mainCanvas2 == null))
     {
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
         Log.d("letoile", "OS3.0以上");
         Log.d("letoile", "create MainCanvas2");
@@ -240,8 +241,7 @@ public class syronor_letoile extends BaseActivity
     String versionName = null;
     try
     {
-      String packageName = getPackageName();
-      versionName = getPackageManager().getPackageInfo(packageName, 128).versionName;
+      versionName = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionName;
     }
     catch (Exception e)
     {
@@ -261,10 +261,10 @@ public class syronor_letoile extends BaseActivity
 
   public void initBilling()
   {
-    this.prefs = getSharedPreferences(getPackageName(), 0);
+    this.prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
     this.editor = this.prefs.edit();
     this.downloadData = this.prefs.getString("DLDATA", "");
-    if (Build.VERSION.SDK_INT > 7)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
       this.billing = new CurrentBillingManager(this, this, this.downloadData);
     else
       this.billing = new LegacyBillingManager(this, this, this.downloadData);
