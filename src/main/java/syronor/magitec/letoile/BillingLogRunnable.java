@@ -8,9 +8,9 @@ class BillingLogRunnable
 {
 	final GameActivity owner;
 	
-	BillingLogRunnable(GameActivity paramGameActivity)
+	BillingLogRunnable(GameActivity canvas)
 	{
-		this.owner = paramGameActivity;
+		this.owner = canvas;
 	}
 	
 	@Override

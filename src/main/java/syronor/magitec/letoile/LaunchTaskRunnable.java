@@ -5,9 +5,9 @@ class LaunchTaskRunnable
 {
 	final GameActivity owner;
 	
-	LaunchTaskRunnable(GameActivity paramGameActivity)
+	LaunchTaskRunnable(GameActivity canvas)
 	{
-		this.owner = paramGameActivity;
+		this.owner = canvas;
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ class RotaryList {
     private int centerY;
     private int rawOuterRadius;
     private int rawInnerRadius;
-    private boolean active;
+    private boolean settled;
     private boolean wasInside;
     private boolean inside;
     private boolean entered;
@@ -33,8 +33,8 @@ class RotaryList {
     private boolean dragging;
     private int originX;
     private int originY;
-    private int originScale;
-    private int alpha;
+    private int baseX;
+    private int baseY;
     private double angle;
     private double minAngle;
     private double maxAngle;
@@ -48,39 +48,39 @@ class RotaryList {
     private boolean allowPassThrough;
     private double dragDistance;
 
-    RotaryList(GameHost paramGameHost, int paramInt1, int paramInt2)
+    RotaryList(GameHost host, int scale, int baseSize)
     {
-        this.host = paramGameHost;
-        this.baseSize = paramInt2;
-        this.scale = paramInt1;
+        this.host = host;
+        this.baseSize = baseSize;
+        this.scale = scale;
     }
 
     /**
      * Rounds to the nearest whole degree, so a value just under a whole degree keeps it.
      */
-    private int toDegrees(double paramDouble)
+    private int toDegrees(double angle)
     {
-        return (int)Math.round(paramDouble * 180.0D / Math.PI);
+        return (int)Math.round(angle * 180.0D / Math.PI);
     }
 
     /**
      * Splits degrees into whole turns and a 0..359 remainder, e.g. -30 gives minTurns -1 and 330,
      * which getMinAngle turns back into -30. The current angle is then re-clamped.
      */
-    private void setMinAngle(int paramInt)
+    private void setMinAngle(int degrees)
     {
         this.minTurns = 0;
-        while (paramInt < 0)
+        while (degrees < 0)
         {
-            paramInt += 360;
+            degrees += 360;
             this.minTurns = (-1 + this.minTurns);
         }
-        while (paramInt >= 360)
+        while (degrees >= 360)
         {
-            paramInt -= 360;
+            degrees -= 360;
             this.minTurns = (1 + this.minTurns);
         }
-        this.minAngle = toRadians(paramInt);
+        this.minAngle = toRadians(degrees);
         rotateTo(getAngle());
     }
 
@@ -88,26 +88,26 @@ class RotaryList {
      * The max is a span measured from the min angle, and its sign picks the direction; a span of
      * exactly 360 leaves the rotation unbounded.
      */
-    private void setMaxAngle(int paramInt)
+    private void setMaxAngle(int degrees)
     {
         this.maxTurns = 0;
-        while (paramInt < 0)
+        while (degrees < 0)
         {
-            paramInt += 360;
+            degrees += 360;
             this.maxTurns = (-1 + this.maxTurns);
         }
-        while (paramInt >= 360)
+        while (degrees >= 360)
         {
-            paramInt -= 360;
+            degrees -= 360;
             this.maxTurns = (1 + this.maxTurns);
         }
-        this.maxAngle = toRadians(paramInt);
+        this.maxAngle = toRadians(degrees);
         rotateTo(getAngle());
     }
 
-    private double toRadians(int paramInt)
+    private double toRadians(int degrees)
     {
-        return paramInt * Math.PI / 180.0D;
+        return degrees * Math.PI / 180.0D;
     }
 
     public void reset()
@@ -131,8 +131,8 @@ class RotaryList {
         this.centerY = 0;
         this.rawOuterRadius = 0;
         this.rawInnerRadius = 0;
-        // active true here means no rotation drag is in progress.
-        this.active = true;
+        // settled true here means no rotation drag is in progress.
+        this.settled = true;
         this.wasInside = false;
         this.inside = false;
         this.entered = false;
@@ -142,8 +142,8 @@ class RotaryList {
         this.dragging = false;
         this.originX = 0;
         this.originY = 0;
-        this.originScale = 0;
-        this.alpha = 0;
+        this.baseX = 0;
+        this.baseY = 0;
         this.angle = 0.0D;
         this.minAngle = 0.0D;
         this.maxAngle = 0.0D;
@@ -158,81 +158,80 @@ class RotaryList {
         this.dragDistance = 0.0D;
     }
 
-    public void allocate(int paramInt)
+    public void allocate(int maxItems)
     {
         reset();
         // A count of zero or less leaves all three arrays null and no items are created.
-        if (paramInt > 0)
+        if (maxItems > 0)
         {
-            this.items = new SliderItem[paramInt];
-            this.itemOffsets = new int[paramInt];
-            this.itemAngles = new double[paramInt];
+            this.items = new SliderItem[maxItems];
+            this.itemOffsets = new int[maxItems];
+            this.itemAngles = new double[maxItems];
         }
         this.itemCount = 0;
-        this.capacity = paramInt;
+        this.capacity = maxItems;
         for (int i = 0; i < this.capacity; i++)
             this.items[i] = new SliderItem(this.host, this.scale, this.baseSize);
     }
 
-    public void update(int paramInt1, int paramInt2, int paramInt3)
+    public void update(int action, int x, int y)
     {
         if (!this.enabled)
             return;
         // The pointer is taken relative to the centre, and squared distances avoid a square root;
         // both radii are inclusive.
-        int i = paramInt2 - (this.originX + this.centerOffsetX);
-        int j = paramInt3 - (this.originY + this.centerOffsetY);
-        int k = i * i + j * j;
-        int m = this.outerRadius * this.outerRadius;
-        int n = this.innerRadius * this.innerRadius;
-        double d1 = Math.atan2(j, i);
+        int dx = x - (this.originX + this.centerOffsetX);
+        int dy = y - (this.originY + this.centerOffsetY);
+        int distance = dx * dx + dy * dy;
+        int outerSq = this.outerRadius * this.outerRadius;
+        int innerSq = this.innerRadius * this.innerRadius;
+        double newAngle = Math.atan2(dy, dx);
         this.wasInside = this.inside;
-        this.inside = ((paramInt1 == 2) || (paramInt1 == 3)) && (k >= n) && (k <= m);
-        if ((this.active) && (this.inside) && (paramInt1 == 2))
+        this.inside = ((action == 2) || (action == 3)) && (distance >= innerSq) && (distance <= outerSq);
+        if ((this.settled) && (this.inside) && (action == 2))
         {
             this.dragging = true;
-            this.active = false;
+            this.settled = false;
         }
-        else if ((this.dragging) && (paramInt1 == 1))
+        else if ((this.dragging) && (action == 1))
         {
             this.dragging = false;
-            this.active = true;
-            double d2;
+            this.settled = true;
+            double unwrapped;
             // Undoes the jump at ±π from atan2. E.g. from 170° to -170° the new angle is taken as
             // 190°, giving +20° instead of -340°.
-            if ((this.lastAngle >= Math.PI / 2) && (d1 < -Math.PI / 2))
-                d2 = d1 + 2 * Math.PI;
+            if ((this.lastAngle >= Math.PI / 2) && (newAngle < -Math.PI / 2))
+                unwrapped = newAngle + 2 * Math.PI;
             else
             {
-                if ((this.lastAngle < -Math.PI / 2) && (d1 >= Math.PI / 2))
+                if ((this.lastAngle < -Math.PI / 2) && (newAngle >= Math.PI / 2))
                     this.lastAngle += 2 * Math.PI;
-                d2 = d1;
+                unwrapped = newAngle;
             }
-            this.angularVelocity = (d2 - this.lastAngle);
-            this.lastAngle = d1;
-            // d5 is how far the angle is past the last step. A flick faster than 2° heads for the
+            this.angularVelocity = (unwrapped - this.lastAngle);
+            this.lastAngle = newAngle;
+            // pos is how far the angle is past the last step. A flick faster than 2° heads for the
             // next step in that direction; a slower one heads for the nearer step, covering half
             // the remaining distance per update.
             if (getAngleLimit() > 0)
             {
                 // on release, spin towards the nearest step
-                double d3 = this.angle;
-                double d4 = 0.0D;
+                double wrap = 0.0D;
                 if ((getAngle() != getMinAngle()) && (getMaxAngle() <= 0))
-                    d4 = this.angleLimit - toRadians(360 % toDegrees(this.angleLimit));
-                double d5 = (d3 + d4) % this.angleLimit;
+                    wrap = this.angleLimit - toRadians(360 % toDegrees(this.angleLimit));
+                double pos = (this.angle + wrap) % this.angleLimit;
                 if (this.angularVelocity < -toRadians(2))
-                    this.angularVelocity = (-d5 / 2.0D);
+                    this.angularVelocity = (-pos / 2.0D);
                 else if (this.angularVelocity > toRadians(2))
-                    this.angularVelocity = ((this.angleLimit - d5) / 2.0D);
-                else if (d5 < this.angleLimit / 2.0D)
-                    this.angularVelocity = (-d5 / 2.0D);
+                    this.angularVelocity = ((this.angleLimit - pos) / 2.0D);
+                else if (pos < this.angleLimit / 2.0D)
+                    this.angularVelocity = (-pos / 2.0D);
                 else
-                    this.angularVelocity = ((this.angleLimit - d5) / 2.0D);
+                    this.angularVelocity = ((this.angleLimit - pos) / 2.0D);
             }
         }
-        this.entered = ((paramInt1 == 2) && (this.inside) && (this.wasInside != this.inside));
-        this.exited = (paramInt1 == 1) && (this.wasInside) && (this.wasInside != this.inside);
+        this.entered = ((action == 2) && (this.inside) && (this.wasInside != this.inside));
+        this.exited = (action == 1) && (this.wasInside) && (this.wasInside != this.inside);
         this.triggered = this.entered;
         // triggered repeats on every update after the pointer has stayed inside for 32 updates.
         if ((this.inside) && (this.wasInside == this.inside))
@@ -257,21 +256,21 @@ class RotaryList {
             // zero velocity.
             if (this.entered)
             {
-                this.lastAngle = d1;
+                this.lastAngle = newAngle;
                 this.angularVelocity = 0.0D;
                 this.dragDistance = 0.0D;
             }
-            double d2;
-            if ((this.lastAngle >= Math.PI / 2) && (d1 < -Math.PI / 2))
-                d2 = d1 + 2 * Math.PI;
+            double unwrapped;
+            if ((this.lastAngle >= Math.PI / 2) && (newAngle < -Math.PI / 2))
+                unwrapped = newAngle + 2 * Math.PI;
             else
             {
-                if ((this.lastAngle < -Math.PI / 2) && (d1 >= Math.PI / 2))
+                if ((this.lastAngle < -Math.PI / 2) && (newAngle >= Math.PI / 2))
                     this.lastAngle += 2 * Math.PI;
-                d2 = d1;
+                unwrapped = newAngle;
             }
-            this.angularVelocity = (d2 - this.lastAngle);
-            this.lastAngle = d1;
+            this.angularVelocity = (unwrapped - this.lastAngle);
+            this.lastAngle = newAngle;
         }
         if (this.angularVelocity != 0.0D)
         {
@@ -281,18 +280,18 @@ class RotaryList {
             // the range runs the other way.
             if (getMaxAngle() != 360)
             {
-                double d4 = toRadians(getAngle());
+                double current = toRadians(getAngle());
                 if (getMaxAngle() > 0)
                 {
-                    if (d4 + this.angularVelocity < toRadians(getMinAngle()))
-                        this.angularVelocity = (toRadians(getMinAngle()) - d4);
-                    else if (d4 + this.angularVelocity > toRadians(getMinAngle() + getMaxAngle()))
-                        this.angularVelocity = (toRadians(getMinAngle() + getMaxAngle()) - d4);
+                    if (current + this.angularVelocity < toRadians(getMinAngle()))
+                        this.angularVelocity = (toRadians(getMinAngle()) - current);
+                    else if (current + this.angularVelocity > toRadians(getMinAngle() + getMaxAngle()))
+                        this.angularVelocity = (toRadians(getMinAngle() + getMaxAngle()) - current);
                 }
-                else if (d4 + this.angularVelocity > toRadians(getMinAngle()))
-                    this.angularVelocity = (toRadians(getMinAngle()) - d4);
-                else if (d4 + this.angularVelocity < toRadians(getMinAngle() + getMaxAngle()))
-                    this.angularVelocity = (toRadians(getMinAngle() + getMaxAngle()) - d4);
+                else if (current + this.angularVelocity > toRadians(getMinAngle()))
+                    this.angularVelocity = (toRadians(getMinAngle()) - current);
+                else if (current + this.angularVelocity < toRadians(getMinAngle() + getMaxAngle()))
+                    this.angularVelocity = (toRadians(getMinAngle() + getMaxAngle()) - current);
             }
             this.angle += this.angularVelocity;
             // Keeps the angle in [0, 2π) and counts turns, e.g. 370° becomes 10° with one more
@@ -307,37 +306,36 @@ class RotaryList {
                 this.angle -= 2 * Math.PI;
                 this.angleTurns = (1 + this.angleTurns);
             }
-            int i2 = 0;
-            while (i2 < getItemCount())
+            int i = 0;
+            while (i < getItemCount())
             {
                 // Clearing the position first makes getDrawX/Y return only the configured spot.
                 // The offset then centres the item on its radius at itemAngle + angle.
-                this.items[i2].setPosition(0, 0);
-                double d3 = this.itemAngles[i2] + this.angle;
-                int i3 = this.centerX + (int)(0.5D + Math.cos(d3) * this.itemOffsets[i2]) - this.items[i2].getWidth() / 2 - this.items[i2].getDrawX();
-                int i4 = this.centerY + (int)(0.5D + Math.sin(d3) * this.itemOffsets[i2]) - this.items[i2].getHeight() / 2 - this.items[i2].getDrawY();
-                this.items[i2].setPosition(i3 * this.baseSize * this.scale / 100 / 100, i4 * this.baseSize * this.scale / 100 / 100);
-                i2++;
+                this.items[i].setPosition(0, 0);
+                double virtAngle = this.itemAngles[i] + this.angle;
+                int virtX = this.centerX + (int)(0.5D + Math.cos(virtAngle) * this.itemOffsets[i]) - this.items[i].getWidth() / 2 - this.items[i].getDrawX();
+                int virtY = this.centerY + (int)(0.5D + Math.sin(virtAngle) * this.itemOffsets[i]) - this.items[i].getHeight() / 2 - this.items[i].getDrawY();
+                this.items[i].setPosition(virtX * this.baseSize * this.scale / 100 / 100, virtY * this.baseSize * this.scale / 100 / 100);
+                i++;
             }
             // a long enough turn cancels the touch for the items
             if ((this.dragDistance >= toRadians(10)) || (this.dragDistance <= -toRadians(10)))
-                paramInt1 = 0;
+                action = 0;
             // After release with a step set, velocity halves the distance to the chosen step each
             // update and stops at 0.01 rad or less. Without a step it slows by 0.05 rad per
             // update. During a drag, each movement is applied only once.
-            if (this.active)
+            if (this.settled)
             {
                 if (getAngleLimit() > 0)
                 {
-                    double d5 = this.angle;
-                    double d6 = 0.0D;
+                    double wrap = 0.0D;
                     if (getMaxAngle() <= 0)
-                        d6 = this.angleLimit - toRadians(360 % toDegrees(this.angleLimit));
-                    double d7 = (d5 + d6) % this.angleLimit;
+                        wrap = this.angleLimit - toRadians(360 % toDegrees(this.angleLimit));
+                    double pos = (this.angle + wrap) % this.angleLimit;
                     if (this.angularVelocity < -0.01F)
-                        this.angularVelocity = (-d7 / 2.0D);
+                        this.angularVelocity = (-pos / 2.0D);
                     else if (this.angularVelocity > 0.01F)
-                        this.angularVelocity = ((this.angleLimit - d7) / 2.0D);
+                        this.angularVelocity = ((this.angleLimit - pos) / 2.0D);
                     else
                         this.angularVelocity = 0.0D;
                 }
@@ -352,28 +350,28 @@ class RotaryList {
                 this.angularVelocity = 0.0D;
         }
         // While no rotation drag is in progress, press and hold codes are hidden from items.
-        if (((paramInt1 == 2) || (paramInt1 == 3)) && (this.active))
-            paramInt1 = 0;
-        for (int i1 = 0; i1 < this.itemCount; i1++)
+        if (((action == 2) || (action == 3)) && (this.settled))
+            action = 0;
+        for (int i = 0; i < this.itemCount; i++)
         {
-            this.items[i1].update(paramInt1, paramInt2, paramInt3);
+            this.items[i].update(action, x, y);
             // Unless allowPassThrough is set, the first item that reports a hit gets the touch.
-            if ((!this.allowPassThrough) && (paramInt1 != 0) && (this.items[i1].isHit()))
-                paramInt1 = 0;
+            if ((!this.allowPassThrough) && (action != 0) && (this.items[i].isHit()))
+                action = 0;
         }
     }
 
     /**
      * Passes all four values to every allocated slot as its anchor.
      */
-    public void setOrigin(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void setOrigin(int originX, int originY, int baseX, int baseY)
     {
-        this.originX = paramInt1;
-        this.originY = paramInt2;
-        this.originScale = paramInt3;
-        this.alpha = paramInt4;
+        this.originX = originX;
+        this.originY = originY;
+        this.baseX = baseX;
+        this.baseY = baseY;
         for (int i = 0; i < this.capacity; i++)
-            this.items[i].setAnchor(paramInt1, paramInt2, paramInt3, paramInt4);
+            this.items[i].setAnchor(originX, originY, baseX, baseY);
     }
 
     /**
@@ -381,15 +379,15 @@ class RotaryList {
      * so the item's centre sits on the circle at the current rotation. The call is ignored when
      * unallocated or full.
      */
-    public void add(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    public void add(int kind, int radius, int angleDeg, int width, int height)
     {
         if ((this.items == null) || (this.itemCount >= this.capacity))
             return;
-        this.itemOffsets[this.itemCount] = paramInt2;
-        this.itemAngles[this.itemCount] = toRadians(paramInt3);
-        int i = this.centerX + (int)(0.5D + Math.cos(this.angle + this.itemAngles[this.itemCount]) * this.itemOffsets[this.itemCount]) - paramInt4 / 2;
-        int j = this.centerY + (int)(0.5D + Math.sin(this.angle + this.itemAngles[this.itemCount]) * this.itemOffsets[this.itemCount]) - paramInt5 / 2;
-        this.items[this.itemCount].configure(paramInt1, i, j, paramInt4, paramInt5);
+        this.itemOffsets[this.itemCount] = radius;
+        this.itemAngles[this.itemCount] = toRadians(angleDeg);
+        int virtX = this.centerX + (int)(0.5D + Math.cos(this.angle + this.itemAngles[this.itemCount]) * this.itemOffsets[this.itemCount]) - width / 2;
+        int virtY = this.centerY + (int)(0.5D + Math.sin(this.angle + this.itemAngles[this.itemCount]) * this.itemOffsets[this.itemCount]) - height / 2;
+        this.items[this.itemCount].configure(kind, virtX, virtY, width, height);
         this.itemCount = (1 + this.itemCount);
     }
 
@@ -397,49 +395,49 @@ class RotaryList {
      * Min angle, span and step are in degrees, and the ring starts at the min angle; centre offset
      * and radii are scaled to pixels.
      */
-    public void configure(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+    public void configure(int x, int y, int radius, int innerR, int minDeg, int maxDeg, int limitDeg)
     {
-        this.centerOffsetX = (this.baseSize * paramInt1 * this.scale / 100 / 100);
-        this.centerOffsetY = (this.baseSize * paramInt2 * this.scale / 100 / 100);
-        this.outerRadius = (this.baseSize * paramInt3 * this.scale / 100 / 100);
-        this.innerRadius = (this.baseSize * paramInt4 * this.scale / 100 / 100);
-        this.centerX = paramInt1;
-        this.centerY = paramInt2;
-        this.rawOuterRadius = paramInt3;
-        this.rawInnerRadius = paramInt4;
+        this.centerOffsetX = (this.baseSize * x * this.scale / 100 / 100);
+        this.centerOffsetY = (this.baseSize * y * this.scale / 100 / 100);
+        this.outerRadius = (this.baseSize * radius * this.scale / 100 / 100);
+        this.innerRadius = (this.baseSize * innerR * this.scale / 100 / 100);
+        this.centerX = x;
+        this.centerY = y;
+        this.rawOuterRadius = radius;
+        this.rawInnerRadius = innerR;
         this.enabled = true;
-        this.active = true;
-        setMinAngle(paramInt5);
-        setMaxAngle(paramInt6);
-        this.angleLimit = toRadians(paramInt7);
+        this.settled = true;
+        setMinAngle(minDeg);
+        setMaxAngle(maxDeg);
+        this.angleLimit = toRadians(limitDeg);
         this.limitTurns = 0;
-        rotateTo(paramInt5);
+        rotateTo(minDeg);
     }
 
-    public void setItemSelected(int paramInt, boolean paramBoolean)
+    public void setItemSelected(int slot, boolean selected)
     {
-        if ((this.items == null) || (paramInt < 0) || (paramInt >= this.itemCount))
+        if ((this.items == null) || (slot < 0) || (slot >= this.itemCount))
             return;
-        this.items[paramInt].setSelected(paramBoolean);
+        this.items[slot].setSelected(selected);
     }
 
-    public SliderItem getItem(int paramInt)
+    public SliderItem getItem(int slot)
     {
-        if ((this.items == null) || (paramInt < 0) || (paramInt >= this.itemCount))
+        if ((this.items == null) || (slot < 0) || (slot >= this.itemCount))
             return null;
-        return this.items[paramInt];
+        return this.items[slot];
     }
 
     public void enable()
     {
         this.enabled = true;
-        this.active = true;
+        this.settled = true;
     }
 
     public void disable()
     {
         this.enabled = false;
-        this.active = true;
+        this.settled = true;
         this.wasInside = false;
         this.inside = false;
         this.entered = false;
@@ -453,20 +451,20 @@ class RotaryList {
      * Takes degrees and recurses once onto the nearer bound when outside the range, e.g. min 0,
      * span 90: rotateTo(120) becomes rotateTo(90).
      */
-    public void rotateTo(int paramInt)
+    public void rotateTo(int degrees)
     {
         this.angleTurns = 0;
-        while (paramInt < 0)
+        while (degrees < 0)
         {
-            paramInt += 360;
+            degrees += 360;
             this.angleTurns = (-1 + this.angleTurns);
         }
-        while (paramInt >= 360)
+        while (degrees >= 360)
         {
-            paramInt -= 360;
+            degrees -= 360;
             this.angleTurns = (1 + this.angleTurns);
         }
-        this.angle = toRadians(paramInt);
+        this.angle = toRadians(degrees);
         if (getMaxAngle() > 0)
         {
             if (getAngle() < getMinAngle())
@@ -493,13 +491,13 @@ class RotaryList {
                 return;
             }
         }
-        for (int j = 0; j < getItemCount(); j++)
+        for (int i = 0; i < getItemCount(); i++)
         {
-            this.items[j].setPosition(0, 0);
-            double d2 = this.itemAngles[j] + this.angle;
-            int k = this.centerX + (int)(0.5D + Math.cos(d2) * this.itemOffsets[j]) - this.items[j].getWidth() / 2 - this.items[j].getDrawX();
-            int m = this.centerY + (int)(0.5D + Math.sin(d2) * this.itemOffsets[j]) - this.items[j].getHeight() / 2 - this.items[j].getDrawY();
-            this.items[j].setPosition(k * this.baseSize * this.scale / 100 / 100, m * this.baseSize * this.scale / 100 / 100);
+            this.items[i].setPosition(0, 0);
+            double virtAngle = this.itemAngles[i] + this.angle;
+            int virtX = this.centerX + (int)(0.5D + Math.cos(virtAngle) * this.itemOffsets[i]) - this.items[i].getWidth() / 2 - this.items[i].getDrawX();
+            int virtY = this.centerY + (int)(0.5D + Math.sin(virtAngle) * this.itemOffsets[i]) - this.items[i].getHeight() / 2 - this.items[i].getDrawY();
+            this.items[i].setPosition(virtX * this.baseSize * this.scale / 100 / 100, virtY * this.baseSize * this.scale / 100 / 100);
         }
     }
 

@@ -30,8 +30,8 @@ class ScrollList2 {
     private boolean dragging;
     private int originX;
     private int originY;
-    private int paddingX;
-    private int paddingY;
+    private int baseX;
+    private int baseY;
     private int axis;
     private int scroll;
     private int maxScroll;
@@ -43,11 +43,11 @@ class ScrollList2 {
     private boolean layoutDirty;
     private boolean allowPassThrough;
 
-    ScrollList2(GameHost paramGameHost, int paramInt1, int paramInt2)
+    ScrollList2(GameHost host, int scale, int baseSize)
     {
-        this.host = paramGameHost;
-        this.baseSize = paramInt2;
-        this.scale = paramInt1;
+        this.host = host;
+        this.baseSize = baseSize;
+        this.scale = scale;
     }
 
     /**
@@ -83,8 +83,8 @@ class ScrollList2 {
         this.dragging = false;
         this.originX = 0;
         this.originY = 0;
-        this.paddingX = 0;
-        this.paddingY = 0;
+        this.baseX = 0;
+        this.baseY = 0;
         this.scroll = 0;
         this.maxScroll = 0;
         this.scrollDelta = 0;
@@ -97,53 +97,53 @@ class ScrollList2 {
         this.settled = false;
     }
 
-    public void allocate(int paramInt)
+    public void allocate(int maxItems)
     {
         reset();
         // A count of zero or less leaves items null, so the item accessors return early and the
         // slot loops run zero times.
-        if (paramInt > 0)
-            this.items = new SliderItem[paramInt];
+        if (maxItems > 0)
+            this.items = new SliderItem[maxItems];
         this.itemCount = 0;
-        this.capacity = paramInt;
+        this.capacity = maxItems;
         for (int i = 0; i < this.capacity; i++)
             this.items[i] = new SliderItem(this.host, this.scale, this.baseSize);
     }
 
-    public void setItemSelected(int paramInt, boolean paramBoolean)
+    public void setItemSelected(int slot, boolean selected)
     {
-        if ((this.items == null) || (paramInt < 0) || (paramInt >= this.itemCount))
+        if ((this.items == null) || (slot < 0) || (slot >= this.itemCount))
             return;
-        this.items[paramInt].setSelected(paramBoolean);
+        this.items[slot].setSelected(selected);
     }
 
-    public void update(int paramInt1, int paramInt2, int paramInt3)
+    public void update(int action, int x, int y)
     {
         if (!this.enabled)
             return;
         this.wasPressed = this.pressed;
         // The press test uses the half-open box at origin + left/top sized width by height.
-        this.pressed = ((paramInt1 == 2) || (paramInt1 == 3)) && (this.originX + this.left <= paramInt2) && (this.originX + this.left + this.width > paramInt2) && (this.originY + this.top <= paramInt3) && (this.originY + this.top + this.height > paramInt3);
+        this.pressed = ((action == 2) || (action == 3)) && (this.originX + this.left <= x) && (this.originX + this.left + this.width > x) && (this.originY + this.top <= y) && (this.originY + this.top + this.height > y);
         // A drag starts only on a code-2 touch inside the box while idle. A code-1 release
         // anywhere ends it and keeps the last movement as scrollDelta for coasting.
-        if ((this.idle) && (this.pressed) && (paramInt1 == 2))
+        if ((this.idle) && (this.pressed) && (action == 2))
         {
             this.dragging = true;
             this.idle = false;
         }
-        else if ((this.dragging) && (paramInt1 == 1))
+        else if ((this.dragging) && (action == 1))
         {
             this.dragging = false;
             this.idle = true;
             if (this.axis == 0)
-                this.scrollDelta = (this.prevY - paramInt3);
+                this.scrollDelta = (this.prevY - y);
             else if (this.axis == 1)
-                this.scrollDelta = (this.prevX - paramInt2);
-            this.prevX = paramInt2;
-            this.prevY = paramInt3;
+                this.scrollDelta = (this.prevX - x);
+            this.prevX = x;
+            this.prevY = y;
         }
-        this.moved = ((paramInt1 == 2) && (this.pressed) && (this.wasPressed != this.pressed));
-        this.released = (paramInt1 == 1) && (this.wasPressed) && (this.wasPressed != this.pressed);
+        this.moved = ((action == 2) && (this.pressed) && (this.wasPressed != this.pressed));
+        this.released = (action == 1) && (this.wasPressed) && (this.wasPressed != this.pressed);
         this.fired = this.moved;
         // fired repeats on every update after the box has been held for 32 updates.
         if ((this.pressed) && (this.wasPressed == this.pressed))
@@ -168,17 +168,17 @@ class ScrollList2 {
             // delta and scrollTotal restarts from 0.
             if (this.moved)
             {
-                this.prevX = paramInt2;
-                this.prevY = paramInt3;
+                this.prevX = x;
+                this.prevY = y;
                 this.scrollDelta = 0;
                 this.scrollTotal = 0;
             }
             if (this.axis == 0)
-                this.scrollDelta = (this.prevY - paramInt3);
+                this.scrollDelta = (this.prevY - y);
             else if (this.axis == 1)
-                this.scrollDelta = (this.prevX - paramInt2);
-            this.prevX = paramInt2;
-            this.prevY = paramInt3;
+                this.scrollDelta = (this.prevX - x);
+            this.prevX = x;
+            this.prevY = y;
         }
         // Scrolling is applied only when the previous update left the list settled. scrollTotal
         // counts the whole delta; the delta is then trimmed to keep scroll within 0..maxScroll,
@@ -203,7 +203,7 @@ class ScrollList2 {
             }
             // a long enough drag cancels the touch for the items
             if ((this.scrollTotal >= 8) || (this.scrollTotal <= -8))
-                paramInt1 = 0;
+                action = 0;
             // While dragging, each delta is used once. After release it decays by 2 per update,
             // e.g. 7, 5, 3, 1, then 0.
             if (!this.idle)
@@ -217,16 +217,16 @@ class ScrollList2 {
         }
         // While no drag is in progress, press and hold codes are hidden from items, but release
         // code 1 still passes.
-        if (((paramInt1 == 2) || (paramInt1 == 3)) && (this.idle))
-            paramInt1 = 0;
+        if (((action == 2) || (action == 3)) && (this.idle))
+            action = 0;
         boolean anyHit = false;
         for (int k = 0; k < this.itemCount; k++)
         {
-            this.items[k].update(paramInt1, paramInt2, paramInt3);
+            this.items[k].update(action, x, y);
             // Unless allowPassThrough is set, the first item that reports a hit gets the touch,
             // and every later item sees code 0.
-            if ((!this.allowPassThrough) && (paramInt1 != 0) && (this.items[k].isHit()))
-                paramInt1 = 0;
+            if ((!this.allowPassThrough) && (action != 0) && (this.items[k].isHit()))
+                action = 0;
             if (this.items[k].isHit())
                 anyHit = true;
         }
@@ -241,20 +241,20 @@ class ScrollList2 {
     /**
      * Sets up vertical scrolling (axis 0) with scroll and maxScroll both at 0.
      */
-    public void setLayout(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void setLayout(int x, int y, int width, int height)
     {
-        configure(paramInt1, paramInt2, paramInt3, paramInt4, 0, 0, 0);
+        configure(x, y, width, height, 0, 0, 0);
     }
 
     /**
      * Ignored when unallocated or full. The new item is placed at the current scroll offset so it
      * lines up with the existing ones.
      */
-    public void addItem(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    public void addItem(int kind, int x, int y, int width, int height)
     {
         if ((this.items == null) || (this.itemCount >= this.capacity))
             return;
-        this.items[this.itemCount].configure(paramInt1, paramInt2, paramInt3, paramInt4, paramInt5);
+        this.items[this.itemCount].configure(kind, x, y, width, height);
         if (this.axis == 0)
             this.items[this.itemCount].setPosition(0, -this.scroll);
         else if (this.axis == 1)
@@ -266,46 +266,46 @@ class ScrollList2 {
      * Any slot below capacity may be set. itemCount then grows to cover it, so lower slots count
      * too even if they were never configured.
      */
-    public void setItem(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+    public void setItem(int slot, int kind, int x, int y, int width, int height)
     {
-        if ((this.items == null) || (paramInt1 < 0) || (paramInt1 >= this.capacity))
+        if ((this.items == null) || (slot < 0) || (slot >= this.capacity))
             return;
-        this.items[paramInt1].configure(paramInt2, paramInt3, paramInt4, paramInt5, paramInt6);
+        this.items[slot].configure(kind, x, y, width, height);
         if (this.axis == 0)
-            this.items[paramInt1].setPosition(0, -this.scroll);
+            this.items[slot].setPosition(0, -this.scroll);
         else if (this.axis == 1)
-            this.items[paramInt1].setPosition(-this.scroll, 0);
-        if (this.itemCount <= paramInt1)
-            this.itemCount = (1 + paramInt1);
+            this.items[slot].setPosition(-this.scroll, 0);
+        if (this.itemCount <= slot)
+            this.itemCount = (1 + slot);
     }
 
     /**
      * Arguments are layout units; pixel copies drive hit testing and scrolling, and raw copies
      * feed the getters. The scroll given here is not clamped to maxScroll.
      */
-    public void configure(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+    public void configure(int x, int y, int width, int height, int axis, int scroll, int maxScroll)
     {
-        this.left = (this.baseSize * paramInt1 * this.scale / 100 / 100);
-        this.top = (this.baseSize * paramInt2 * this.scale / 100 / 100);
-        this.width = (this.baseSize * paramInt3 * this.scale / 100 / 100);
-        this.height = (this.baseSize * paramInt4 * this.scale / 100 / 100);
-        this.rawLeft = paramInt1;
-        this.rawTop = paramInt2;
-        this.rawWidth = paramInt3;
-        this.rawHeight = paramInt4;
+        this.left = (this.baseSize * x * this.scale / 100 / 100);
+        this.top = (this.baseSize * y * this.scale / 100 / 100);
+        this.width = (this.baseSize * width * this.scale / 100 / 100);
+        this.height = (this.baseSize * height * this.scale / 100 / 100);
+        this.rawLeft = x;
+        this.rawTop = y;
+        this.rawWidth = width;
+        this.rawHeight = height;
         this.enabled = true;
         this.idle = true;
-        this.axis = paramInt5;
-        this.scroll = (this.baseSize * paramInt6 * this.scale / 100 / 100);
-        this.maxScroll = (this.baseSize * paramInt7 * this.scale / 100 / 100);
+        this.axis = axis;
+        this.scroll = (this.baseSize * scroll * this.scale / 100 / 100);
+        this.maxScroll = (this.baseSize * maxScroll * this.scale / 100 / 100);
         requestRefresh();
     }
 
-    public SliderItem getItem(int paramInt)
+    public SliderItem getItem(int slot)
     {
-        if ((this.items == null) || (paramInt < 0) || (paramInt >= this.itemCount))
+        if ((this.items == null) || (slot < 0) || (slot >= this.itemCount))
             return null;
-        return this.items[paramInt];
+        return this.items[slot];
     }
 
     public void enable()
@@ -317,14 +317,14 @@ class ScrollList2 {
     /**
      * Applies to every allocated slot, not just the first itemCount.
      */
-    public void setOrigin(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void setOrigin(int originX, int originY, int baseX, int baseY)
     {
-        this.originX = paramInt1;
-        this.originY = paramInt2;
-        this.paddingX = paramInt3;
-        this.paddingY = paramInt4;
+        this.originX = originX;
+        this.originY = originY;
+        this.baseX = baseX;
+        this.baseY = baseY;
         for (int i = 0; i < this.capacity; i++)
-            this.items[i].setAnchor(paramInt1, paramInt2, paramInt3, paramInt4);
+            this.items[i].setAnchor(originX, originY, baseX, baseY);
     }
 
     public void disable()
@@ -343,9 +343,9 @@ class ScrollList2 {
     /**
      * Takes layout units and clamps the resulting pixels to 0..maxScroll before moving the items.
      */
-    public void scrollTo(int paramInt)
+    public void scrollTo(int pos)
     {
-        this.scroll = (this.baseSize * paramInt * this.scale / 100 / 100);
+        this.scroll = (this.baseSize * pos * this.scale / 100 / 100);
         if (this.scroll < 0)
             this.scroll = 0;
         else if (this.scroll > this.maxScroll)
@@ -362,9 +362,9 @@ class ScrollList2 {
         }
     }
 
-    public void setMaxScroll(int paramInt)
+    public void setMaxScroll(int pos)
     {
-        this.maxScroll = (this.baseSize * paramInt * this.scale / 100 / 100);
+        this.maxScroll = (this.baseSize * pos * this.scale / 100 / 100);
         if (this.scroll > this.maxScroll)
         {
             this.scroll = this.maxScroll;

@@ -45,11 +45,11 @@ class SliderItem {
     private boolean captured;
     private boolean dragEnabled;
 
-    SliderItem(GameHost paramGameHost, int paramInt1, int paramInt2)
+    SliderItem(GameHost host, int scale, int baseSize)
     {
-        this.host = paramGameHost;
-        this.baseSize = paramInt2;
-        this.scale = paramInt1;
+        this.host = host;
+        this.baseSize = baseSize;
+        this.scale = scale;
     }
 
     public void activate()
@@ -58,17 +58,17 @@ class SliderItem {
         this.redraw = true;
     }
 
-    public void setPosition(int paramInt1, int paramInt2)
+    public void setPosition(int x, int y)
     {
-        this.touchX = paramInt1;
-        this.touchY = paramInt2;
+        this.touchX = x;
+        this.touchY = y;
         // Takes pixel offsets and keeps a layout-unit copy, the inverse of baseSize * v * scale /
         // 10000; with baseSize 200 and scale 100, 40 px becomes 40 * 10000 / 200 / 100 = 20.
-        this.scaledTouchX = (paramInt1 * 100 * 100 / this.baseSize / this.scale);
-        this.scaledTouchY = (paramInt2 * 100 * 100 / this.baseSize / this.scale);
+        this.scaledTouchX = (x * 100 * 100 / this.baseSize / this.scale);
+        this.scaledTouchY = (y * 100 * 100 / this.baseSize / this.scale);
     }
 
-    public void update(int paramInt1, int paramInt2, int paramInt3)
+    public void update(int action, int x, int y)
     {
         if (!this.active)
             return;
@@ -76,9 +76,9 @@ class SliderItem {
         this.lastPointerX = this.pointerX;
         this.lastPointerY = this.pointerY;
         // a slider that is being dragged keeps the hit while the pointer moves
-        this.hit = (((paramInt1 == 2) || (paramInt1 == 3)) && (this.anchorX + this.touchX + this.dragOffsetX <= paramInt2) && (this.anchorX + this.touchX + this.dragOffsetX + this.hitWidth > paramInt2) && (this.anchorY + this.touchY + this.dragOffsetY <= paramInt3) && (this.anchorY + this.touchY + this.dragOffsetY + this.hitHeight > paramInt3)) || ((this.dragAxis >= 0) && (paramInt1 == 3) && (this.wasHit));
-        this.pointerX = paramInt2;
-        this.pointerY = paramInt3;
+        this.hit = (((action == 2) || (action == 3)) && (this.anchorX + this.touchX + this.dragOffsetX <= x) && (this.anchorX + this.touchX + this.dragOffsetX + this.hitWidth > x) && (this.anchorY + this.touchY + this.dragOffsetY <= y) && (this.anchorY + this.touchY + this.dragOffsetY + this.hitHeight > y)) || ((this.dragAxis >= 0) && (action == 3) && (this.wasHit));
+        this.pointerX = x;
+        this.pointerY = y;
         // On the first hit update the previous pointer is made equal to the current one, so the
         // drag offset does not jump by the distance moved since the last update.
         if ((this.hit) && (!this.wasHit))
@@ -89,7 +89,7 @@ class SliderItem {
         // Capture latches only when a hit starts while redraw is set, either on code 2 or on code
         // 3 with dragEnabled. redraw stays clear until the hit is lost, so a touch that slides
         // onto an uncaptured item is dropped.
-        if ((this.redraw) && (this.hit) && ((paramInt1 == 2) || ((this.dragEnabled) && (paramInt1 == 3))))
+        if ((this.redraw) && (this.hit) && ((action == 2) || ((this.dragEnabled) && (action == 3))))
         {
             this.captured = true;
             this.redraw = false;
@@ -106,8 +106,8 @@ class SliderItem {
         }
         // pressStarted is true only on the first hit update of a code-2 touch; released is true
         // only on a code-1 update right after a hit update.
-        this.pressStarted = (paramInt1 == 2) && (this.hit) && (this.wasHit != this.hit);
-        this.released = (paramInt1 == 1) && (this.wasHit) && (this.wasHit != this.hit);
+        this.pressStarted = (action == 2) && (this.hit) && (this.wasHit != this.hit);
+        this.released = (action == 1) && (this.wasHit) && (this.wasHit != this.hit);
         this.clicked = this.pressStarted;
         // clicked fires on press start, stays off while holdCount climbs to 10, then fires on
         // every further held update as auto-repeat.
@@ -152,28 +152,28 @@ class SliderItem {
         }
     }
 
-    public void setAnchor(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void setAnchor(int anchorX, int anchorY, int baseX, int baseY)
     {
-        this.anchorX = paramInt1;
-        this.anchorY = paramInt2;
-        this.baseX = paramInt3;
-        this.baseY = paramInt4;
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
+        this.baseX = baseX;
+        this.baseY = baseY;
     }
 
-    public void configure(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    public void configure(int kind, int x, int y, int width, int height)
     {
-        this.kind = paramInt1;
+        this.kind = kind;
         // Inputs are layout units; pixel values are baseSize * v * scale / 10000, e.g. baseSize
         // 200, scale 150, v 50 gives 150 px. This also clears the scroll offset and turns dragging
         // off with dragAxis -1.
-        this.dragOffsetX = (this.baseSize * paramInt2 * this.scale / 100 / 100);
-        this.dragOffsetY = (this.baseSize * paramInt3 * this.scale / 100 / 100);
-        this.hitWidth = (this.baseSize * paramInt4 * this.scale / 100 / 100);
-        this.hitHeight = (this.baseSize * paramInt5 * this.scale / 100 / 100);
-        this.posX = paramInt2;
-        this.posY = paramInt3;
-        this.width = paramInt4;
-        this.height = paramInt5;
+        this.dragOffsetX = (this.baseSize * x * this.scale / 100 / 100);
+        this.dragOffsetY = (this.baseSize * y * this.scale / 100 / 100);
+        this.hitWidth = (this.baseSize * width * this.scale / 100 / 100);
+        this.hitHeight = (this.baseSize * height * this.scale / 100 / 100);
+        this.posX = x;
+        this.posY = y;
+        this.width = width;
+        this.height = height;
         this.touchX = 0;
         this.touchY = 0;
         this.scaledTouchX = 0;
@@ -183,21 +183,21 @@ class SliderItem {
         this.redraw = true;
     }
 
-    public void draw(engine.core.ui.Graphics paramGraphics)
+    public void draw(engine.core.ui.Graphics graphics)
     {
         // Only kind 2 is drawn, as a white rectangle that is more opaque while selected or
         // captured; coordinates are layout units times scale / 100.
         if ((this.kind != 1) && (this.kind == 2))
         {
-            paramGraphics.setColor(16777215, (!this.selected) && (!this.captured) ? 96 : 160);
-            paramGraphics.fillRect((this.baseX + this.scaledTouchX + this.posX) * this.scale / 100, (this.baseY + this.scaledTouchY + this.posY) * this.scale / 100, this.width * this.scale / 100, this.height * this.scale / 100);
-            paramGraphics.setColor(16777215, 255);
+            graphics.setColor(16777215, (!this.selected) && (!this.captured) ? 96 : 160);
+            graphics.fillRect((this.baseX + this.scaledTouchX + this.posX) * this.scale / 100, (this.baseY + this.scaledTouchY + this.posY) * this.scale / 100, this.width * this.scale / 100, this.height * this.scale / 100);
+            graphics.setColor(16777215, 255);
         }
     }
 
-    public void setSelected(boolean paramBoolean)
+    public void setSelected(boolean selected)
     {
-        this.selected = paramBoolean;
+        this.selected = selected;
     }
 
     /**
@@ -224,14 +224,14 @@ class SliderItem {
      * unchanged. The start, min and max are layout units, and the start is clamped to min first,
      * so max wins if min exceeds max.
      */
-    public void setDrag(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void setDrag(int axis, int offset, int min, int max)
     {
-        this.dragAxis = paramInt1;
-        this.dragMin = (this.baseSize * paramInt3 * this.scale / 100 / 100);
-        this.dragMax = (this.baseSize * paramInt4 * this.scale / 100 / 100);
+        this.dragAxis = axis;
+        this.dragMin = (this.baseSize * min * this.scale / 100 / 100);
+        this.dragMax = (this.baseSize * max * this.scale / 100 / 100);
         if (this.dragAxis == 0)
         {
-            this.dragOffsetX = (this.baseSize * paramInt2 * this.scale / 100 / 100);
+            this.dragOffsetX = (this.baseSize * offset * this.scale / 100 / 100);
             if (this.dragOffsetX < this.dragMin)
                 this.dragOffsetX = this.dragMin;
             if (this.dragOffsetX > this.dragMax)
@@ -240,7 +240,7 @@ class SliderItem {
         }
         else if (this.dragAxis == 1)
         {
-            this.dragOffsetY = (this.baseSize * paramInt2 * this.scale / 100 / 100);
+            this.dragOffsetY = (this.baseSize * offset * this.scale / 100 / 100);
             if (this.dragOffsetY < this.dragMin)
                 this.dragOffsetY = this.dragMin;
             if (this.dragOffsetY > this.dragMax)

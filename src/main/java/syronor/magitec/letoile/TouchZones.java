@@ -18,9 +18,9 @@ class TouchZones {
   public int repeatCount;
   public boolean consumed;
 
-  TouchZones(GameHost paramGameHost)
+  TouchZones(GameHost host)
   {
-    this.host = paramGameHost;
+    this.host = host;
     this.regions = new Rect[32];
     this.enabled = new boolean[32];
     this.state = 0;
@@ -33,19 +33,19 @@ class TouchZones {
     }
   }
 
-  void update(boolean paramBoolean, Point paramPoint)
+  void update(boolean touching, Point point)
   {
-    int i = 0;
-    if (paramBoolean)
+    int touched = 0;
+    if (touching)
     {
-      for (int j = 0; j < 32; j++)
+      for (int index = 0; index < 32; index++)
       {
-        if (this.enabled[j] && contains(this.regions[j], paramPoint))
-          i |= 1 << j;
+        if (this.enabled[index] && contains(this.regions[index], point))
+          touched |= 1 << index;
       }
     }
     this.prevState = this.state;
-    this.state = i;
+    this.state = touched;
     // zones that became touched this frame
     this.pressed = (this.state & ~this.prevState);
     this.held = 0;
@@ -65,10 +65,10 @@ class TouchZones {
     this.consumed = false;
   }
 
-  boolean contains(Rect paramRect, Point paramPoint)
+  boolean contains(Rect rect, Point point)
   {
     // Left and top are inclusive, right and bottom exclusive, the same half-open test as
     // Rect.contains.
-    return (paramRect.left < 1 + paramPoint.x) && (paramRect.right > paramPoint.x) && (paramRect.top < 1 + paramPoint.y) && (paramRect.bottom > paramPoint.y);
+    return (rect.left < 1 + point.x) && (rect.right > point.x) && (rect.top < 1 + point.y) && (rect.bottom > point.y);
   }
 }
