@@ -14,14 +14,14 @@ class DirectionPad2
   private boolean enabled;
   private boolean active;
   private boolean touching;
-  private boolean hintShown;
+  private boolean inDeadZone;
   final GameHost canvas;
   private Rect[] buttonRects;
   private Rect[] hitRects;
   private int[] keyCodes;
   private boolean[] pressed;
   private int alpha;
-  private float scale;
+  private float deadZoneRatio;
   private Rect centerArea;
   private int centerX;
   private int centerY;
@@ -69,7 +69,7 @@ class DirectionPad2
     for (int n = 0; n < 5; n++)
       pressed[n] = false;
     alpha = 128;
-    scale = 0.4F;
+    deadZoneRatio = 0.4F;
     int areaLeft = screenScale * 108 / 100 * zoom / 100 + hitX;
     int areaTop = screenScale * 371 / 100 * zoom / 100 + hitY;
     int areaWidth = screenScale * 112 / 100 * zoom / 100;
@@ -98,7 +98,7 @@ class DirectionPad2
     int keys = 0;
     for (int n = 0; n < 5; n++)
       this.pressed[n] = false;
-    this.hintShown = false;
+    this.inDeadZone = false;
     if (touched)
     {
       for (int n = 0; n < 5; n++)
@@ -175,7 +175,7 @@ class DirectionPad2
       else
       {
         if ((this.enabled) && (distSquared < innerRadiusSquared))
-          this.hintShown = true;
+          this.inDeadZone = true;
         this.dragX = 0;
         this.dragY = 0;
         this.touching = false;
@@ -287,9 +287,9 @@ class DirectionPad2
     return (rect.left < point.x + 1) && (rect.right > point.x) && (rect.top < point.y + 1) && (rect.bottom > point.y);
   }
 
-  public boolean isHintShown()
+  public boolean isInDeadZone()
   {
-    return this.hintShown;
+    return this.inDeadZone;
   }
 
   public void enable()

@@ -35,7 +35,7 @@ class DragSlider {
    private int minOffset;
    private int maxOffset;
    private boolean enabled;
-   private boolean dragging;
+   private boolean armed;
    private boolean inside;
    private boolean wasInside;
    private boolean justPressed;
@@ -55,7 +55,7 @@ class DragSlider {
 
    public void enable() {
       this.enabled = true;
-      this.dragging = true;
+      this.armed = true;
    }
 
    public void setTouchPosition(int x, int y) {
@@ -87,16 +87,16 @@ class DragSlider {
             this.lastY = this.curY;
          }
 
-         // A touch engages only if it enters while armed, that is, with dragging true. Leaving
+         // A touch engages only if it enters while armed. Leaving
          // re-arms it. Until latched, inside is forced false, so sliding in without action 2 (or
          // action 3 with allowReverse) does not count.
-         if(this.dragging && this.inside && (action == 2 || this.allowReverse && action == 3)) {
+         if(this.armed && this.inside && (action == 2 || this.allowReverse && action == 3)) {
             this.latched = true;
-            this.dragging = false;
+            this.armed = false;
          } else {
             if(!this.inside) {
                this.latched = false;
-               this.dragging = true;
+               this.armed = true;
             }
 
             if(!this.latched) {
@@ -176,7 +176,7 @@ class DragSlider {
       this.scaledTouchY = 0;
       this.axis = -1;
       this.enabled = true;
-      this.dragging = true;
+      this.armed = true;
    }
 
    public void draw(Graphics graphics) {
@@ -199,7 +199,7 @@ class DragSlider {
     */
    public void reset() {
       this.enabled = false;
-      this.dragging = true;
+      this.armed = true;
       this.wasInside = false;
       this.inside = false;
       this.justPressed = false;

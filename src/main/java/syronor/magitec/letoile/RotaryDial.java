@@ -19,7 +19,7 @@ class RotaryDial {
     private boolean wasInside, inside, justEntered, pressed, justLeft;
     private boolean dragging;
     private int holdFrames;
-    private int originX, originY, originZ, extent;
+    private int originX, originY, baseX, baseY;
     private int capacity, itemCount, centerOffsetY, outerRadius;
     private DragSlider[] items;
     private int[] radii;
@@ -118,8 +118,8 @@ class RotaryDial {
 
         originX = 0;
         originY = 0;
-        originZ = 0;
-        extent = 0;
+        baseX = 0;
+        baseY = 0;
         angle = 0.0;
         minAngle = 0.0;
         maxAngle = 0.0;
@@ -345,13 +345,13 @@ class RotaryDial {
      * Applied to every pool slot, used or not. It is also the base that the configure offset is
      * added to for hit testing.
      */
-    public void setCenter(int x, int y, int syncX, int syncY) {
+    public void setCenter(int x, int y, int baseX, int baseY) {
         originX = x;
         originY = y;
-        originZ = syncX;
-        extent = syncY;
+        this.baseX = baseX;
+        this.baseY = baseY;
         for (int i = 0; i < capacity; i++) {
-            items[i].setOrigin(x, y, syncX, syncY);
+            items[i].setOrigin(x, y, baseX, baseY);
         }
     }
 

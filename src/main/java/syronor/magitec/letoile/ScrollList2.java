@@ -23,7 +23,7 @@ class ScrollList2 {
     private boolean idle;
     private boolean wasPressed;
     private boolean pressed;
-    private boolean moved;
+    private boolean justPressed;
     private boolean fired;
     private boolean released;
     private int holdCount;
@@ -76,7 +76,7 @@ class ScrollList2 {
         this.idle = true;
         this.wasPressed = false;
         this.pressed = false;
-        this.moved = false;
+        this.justPressed = false;
         this.fired = false;
         this.released = false;
         this.holdCount = 0;
@@ -142,9 +142,9 @@ class ScrollList2 {
             this.prevX = x;
             this.prevY = y;
         }
-        this.moved = ((action == 2) && (this.pressed) && (this.wasPressed != this.pressed));
+        this.justPressed = ((action == 2) && (this.pressed) && (this.wasPressed != this.pressed));
         this.released = (action == 1) && (this.wasPressed) && (this.wasPressed != this.pressed);
-        this.fired = this.moved;
+        this.fired = this.justPressed;
         // fired repeats on every update after the box has been held for 32 updates.
         if ((this.pressed) && (this.wasPressed == this.pressed))
         {
@@ -166,7 +166,7 @@ class ScrollList2 {
         {
             // On the press-down update the previous point is reset, so that update gives a zero
             // delta and scrollTotal restarts from 0.
-            if (this.moved)
+            if (this.justPressed)
             {
                 this.prevX = x;
                 this.prevY = y;
@@ -333,7 +333,7 @@ class ScrollList2 {
         this.idle = true;
         this.wasPressed = false;
         this.pressed = false;
-        this.moved = false;
+        this.justPressed = false;
         this.fired = false;
         this.released = false;
         this.holdCount = 0;

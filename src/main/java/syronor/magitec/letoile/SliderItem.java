@@ -10,7 +10,7 @@ class SliderItem {
     private int baseSize;
     private int scale;
     private boolean active;
-    private boolean redraw;
+    private boolean armed;
     private int kind;
     private int posX;
     private int posY;
@@ -55,7 +55,7 @@ class SliderItem {
     public void activate()
     {
         this.active = true;
-        this.redraw = true;
+        this.armed = true;
     }
 
     public void setPosition(int x, int y)
@@ -86,20 +86,20 @@ class SliderItem {
             this.lastPointerX = this.pointerX;
             this.lastPointerY = this.pointerY;
         }
-        // Capture latches only when a hit starts while redraw is set, either on code 2 or on code
-        // 3 with dragEnabled. redraw stays clear until the hit is lost, so a touch that slides
+        // Capture latches only when a hit starts while armed, either on code 2 or on code
+        // 3 with dragEnabled. It stays disarmed until the hit is lost, so a touch that slides
         // onto an uncaptured item is dropped.
-        if ((this.redraw) && (this.hit) && ((action == 2) || ((this.dragEnabled) && (action == 3))))
+        if ((this.armed) && (this.hit) && ((action == 2) || ((this.dragEnabled) && (action == 3))))
         {
             this.captured = true;
-            this.redraw = false;
+            this.armed = false;
         }
         else
         {
             if (!this.hit)
             {
                 this.captured = false;
-                this.redraw = true;
+                this.armed = true;
             }
             if (!this.captured)
                 this.hit = false;
@@ -180,7 +180,7 @@ class SliderItem {
         this.scaledTouchY = 0;
         this.dragAxis = -1;
         this.active = true;
-        this.redraw = true;
+        this.armed = true;
     }
 
     public void draw(engine.core.ui.Graphics graphics)
@@ -207,7 +207,7 @@ class SliderItem {
     public void reset()
     {
         this.active = false;
-        this.redraw = true;
+        this.armed = true;
         this.wasHit = false;
         this.hit = false;
         this.pressStarted = false;

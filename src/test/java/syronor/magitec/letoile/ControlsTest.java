@@ -61,7 +61,7 @@ public class ControlsTest {
     @Test
     public void padSectorsAndDeadZone() {
         padRules(canvas.pad::handleTouch, canvas.pad::isInDeadZone);
-        padRules(host.pad::handleTouch, host.pad::isHintShown);
+        padRules(host.pad::handleTouch, host.pad::isInDeadZone);
     }
 
     @Test
