@@ -180,7 +180,7 @@ class DragSlider {
    }
 
    public void draw(Graphics graphics) {
-      if(this.kind != 1 && this.kind == 2) {
+      if(this.kind == 2) {
          // Only kind 2 draws. It fills white at alpha 96, or 160 when highlighted or latched, then
          // restores opaque white for later drawing.
          graphics.setColor(16777215, (!this.highlighted && !this.latched)?96:160);

@@ -13,7 +13,7 @@ class LaunchTaskRunnable
 	@Override
 	public void run()
 	{
-		// Each run creates and executes a new UrlCheckTask.
+		// Each run creates and executes a new UrlCheckTask with no parameters.
 		new UrlCheckTask(this).execute();
 	}
 }

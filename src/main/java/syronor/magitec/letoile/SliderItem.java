@@ -187,7 +187,7 @@ class SliderItem {
     {
         // Only kind 2 is drawn, as a white rectangle that is more opaque while selected or
         // captured; coordinates are layout units times scale / 100.
-        if ((this.kind != 1) && (this.kind == 2))
+        if (this.kind == 2)
         {
             graphics.setColor(16777215, (!this.selected) && (!this.captured) ? 96 : 160);
             graphics.fillRect((this.baseX + this.scaledTouchX + this.posX) * this.scale / 100, (this.baseY + this.scaledTouchY + this.posY) * this.scale / 100, this.width * this.scale / 100, this.height * this.scale / 100);

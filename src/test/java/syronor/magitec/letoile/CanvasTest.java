@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The jobs of each canvas, GameActivity and GameHost, as the game activity runs it. */
+/** What each canvas, GameActivity and GameHost, does as the game activity runs it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h600dp-land")
 public class CanvasTest {

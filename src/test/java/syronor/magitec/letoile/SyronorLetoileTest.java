@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import syronor.inappbillingvar3.pac.BillingManager;
 
-/** The game activity's jobs, with syronor_letoile started directly. */
+/** What the game activity does, with syronor_letoile started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class SyronorLetoileTest {
     private ActivityController<syronor_letoile> controller;
